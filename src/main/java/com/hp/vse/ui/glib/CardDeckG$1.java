@@ -1,0 +1,6 @@
+package com.hp.vse.ui.glib;
+
+/**
+ * Empty class holding no state or behavior.
+ */
+class CardDeckG$1 {}
