@@ -43,8 +43,8 @@ public class LineCounterTest {
 		assertTrue(flat.out.contains("\"Total\", 3, 3, 1\n"));
 
 		MainOutput deep = new MainOutput(() -> LineCounter.main(new String[] { "-r", dir.getPath() }));
-		assertTrue(deep.out.contains("\"Unknown\", 2, 0, 1\n"));
-		assertTrue(deep.out.contains("\"Total\", 5, 3, 2\n"));
+		assertTrue(deep.out.contains("\"Unknown\", 3, 0, 1\n"));
+		assertTrue(deep.out.contains("\"Total\", 6, 3, 2\n"));
 		assertTrue(deep.out.contains("*** Files owned by \"Unknown\"\n"
 				+ new File(dir, "sub/Orphan.java").getAbsolutePath() + "\n"));
 	}
