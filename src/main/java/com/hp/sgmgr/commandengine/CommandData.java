@@ -2,6 +2,7 @@ package com.hp.sgmgr.commandengine;
 
 import com.hp.sgmgr.interfaces.OperationData;
 import com.hp.sgmgr.interfaces.commandengine.Command;
+import com.hp.sgmgr.interfaces.commandengine.Command.CommandStatus;
 import com.hp.sgmgr.interfaces.commandengine.CommandEngineException;
 import com.hp.sgmgr.interfaces.commandengine.DataSource;
 

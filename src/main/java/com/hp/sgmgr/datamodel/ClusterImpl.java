@@ -789,7 +789,6 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster
         }
         return nodeNamesArray;
     }
-    @Override
     public String getNodeList() {
         if((nodes == null) || (nodes.size() == 0)) return "";
         // Names are joined with single spaces in map order. trim() drops the trailing space,

@@ -561,7 +561,7 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 
 		List<PackageOnNode> nodeList = new ArrayList<PackageOnNode>(this.nodes
 				.values());
-		Collections.sort(nodeList);
+		nodeList.sort(null);
 
 		String[] nodeNames = new String[nodeList.size()];
 		for (int i = 0; i < nodeNames.length; i++) {

@@ -201,7 +201,7 @@ public class AcpModulePageG extends PackageWizzardPageG {
 				// added.
 				sgPackage.clearPackageAccessPolicies();
 					
-				Object[] rows = ((AddonListG)source).getTableData();
+				Object[] rows = ((AddonListG)source).getTableData().toArray();
 				for(Object obj : rows){
 					String[] row = (String[])obj;
 					

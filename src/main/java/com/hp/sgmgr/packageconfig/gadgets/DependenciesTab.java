@@ -548,7 +548,7 @@ public class DependenciesTab extends TabPane {
             // the rows, so a row rejected below is no longer present in the package.
             sgPackage.clearPackageDependencies();
             
-            String[][] depConfigData = ((AddonListG) source).getTableData();
+            String[][] depConfigData = ((AddonListG) source).getTableData().toArray(new String[0][]);
             
             // Rows without a name or a dependee add an error and are skipped. The remaining rows
             // are still processed, so one bad row does not block the others.

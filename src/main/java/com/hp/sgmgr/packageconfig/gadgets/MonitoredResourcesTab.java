@@ -584,7 +584,7 @@ public class MonitoredResourcesTab extends TabPane {
                 // remove the existing services
                 sgPackage.clearServices();
 
-                String[][] rows = ((AddonListG) source).getTableData();
+                String[][] rows = ((AddonListG) source).getTableData().toArray(new String[0][]);
 
                 // Services were cleared just above. A row whose addService fails is reported and
                 // skipped, so that service is no longer in the package.
@@ -902,7 +902,7 @@ public class MonitoredResourcesTab extends TabPane {
                 // remove the existing EMS resources
                 sgPackage.clearMonitoredEMSResources();
 
-                String[][] rows = ((AddonListG) source).getTableData();
+                String[][] rows = ((AddonListG) source).getTableData().toArray(new String[0][]);
 
                 for (String[] row : rows) {
                     MonitoredEMSResource resource = null;

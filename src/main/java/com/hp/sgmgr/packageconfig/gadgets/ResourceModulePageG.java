@@ -285,7 +285,7 @@ public class ResourceModulePageG extends PackageWizzardPageG {
                 // and then rebuilt from the rows. A row whose path is rejected is therefore lost
                 // from the package, not kept in its old form.
                 sgPackage.clearMonitoredEMSResources();
-                String[][] tableData = ((AddonListG) source).getTableData();
+                String[][] tableData = ((AddonListG) source).getTableData().toArray(new String[0][]);
                 for (Iterator i = Arrays.asList(tableData).iterator(); i.hasNext();) {
                     String[] row = (String[]) i.next();
                     MonitoredEMSResource resource = null;

@@ -1,0 +1,7 @@
+package com.hp.vse.ui.notifiers;
+
+public class CloseWindowNotifier implements Notifier {
+    public String emit() {
+        return "window.close();";
+    }
+}

@@ -1,0 +1,9 @@
+#!/bin/sh
+# adminHaltPkgs.sh [-t] [-s] [-n <node>]... <pkg>...
+# Halts packages (cmhaltpkg).
+# Echoes the command line, then exits with the command's code.
+
+. `dirname "$0"`/envSetup.sh
+
+run_cmd "$SGPATH/cmhaltpkg" "$@"
+exit $?
