@@ -1,24 +1,19 @@
 #!/bin/sh
 # viewNodeVersion.sh <node> <SG|OS>
-# Prints the cluster software version (SG, cmversion) or the OS name and release (OS,
-# "Linux 6.1.0") of the node; an empty node means this host. Always exits 0.
+# Prints the node's cluster software version (SG) or its OS name and release (OS, e.g.
+# "Linux 6.1.0"), as the cluster software reports them (cmquerycl -f line), so that they
+# compare with cmviewcl's sg_version and os_release. An empty node means this host.
+# Always exits 0; prints nothing when the node cannot be queried.
 
 . `dirname "$0"`/envSetup.sh
 
-NODE=$1
-TYPE=$2
-
-if [ "$TYPE" = "OS" ]
+NODE=${1:-$LOCAL_NODE}
+if [ "$2" = "OS" ]
 then
-	CMD="uname -sr"
+	KEY=os_release
 else
-	CMD="$SGPATH/cmversion"
+	KEY=sg_version
 fi
 
-if [ -z "$NODE" ] || [ "$NODE" = "$LOCAL_NODE" ]
-then
-	$CMD
-else
-	"$SGPATH/cmexec" "$NODE" $CMD
-fi
+"$SGPATH/cmquerycl" -f line -n "$NODE" | sed -n "s/^node:$NODE|$KEY=//p" | head -1
 exit 0

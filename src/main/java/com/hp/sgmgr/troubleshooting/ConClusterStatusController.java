@@ -6,6 +6,7 @@ import com.hp.vse.ui.glib.Context;
 import com.hp.vse.ui.glib.PageG;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Controller for the continental cluster status page. Each createPage call builds a new page,
@@ -13,6 +14,12 @@ import java.io.IOException;
  */
 public class ConClusterStatusController extends ControllerBase {
     public ConClusterStatusController() throws IOException {        
+    }
+
+    /**
+     * The menu passes the selected ids; the page shows every continental cluster.
+     */
+    public ConClusterStatusController(List selection) throws IOException {
     }
     
     /**
