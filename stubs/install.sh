@@ -17,4 +17,6 @@ ln -sfn "$APP/src/main/webapp/scripts" /opt/hp/hpsmh/tomcat/webapps/sgmgr/script
 python3 $BIN/cmlib.py reset
 mkdir -p $CONF/pkg3
 $BIN/cmmakepkg -s $CONF/pkg3/pkg3.cntl >/dev/null
+mkdir -p $CONF/examples
+$BIN/cmmakepkg -t $CONF/examples/external_script.template >/dev/null
 echo "Stand-in cluster installed; state in $CONF/standin.state"

@@ -1,12 +1,14 @@
 # Stand-in for the cluster software on this machine: the shared part of the stand-in cluster
 # commands (cmviewcl, cmruncl, ...). It keeps the state of one small cluster in a JSON file and
 # prints it in the "-f line" format. All nodes live on this machine; nothing is sent anywhere.
-# "python3 cmlib.py reset" writes the starting cluster.
+# "python3 cmlib.py reset" writes the starting cluster, and the consolidated-logging settings
+# file (CLOG_FILE) with logging not configured.
 import fcntl, json, os, socket, sys, time
 
 CONF = "/usr/local/cmcluster/conf"
 STATE = CONF + "/standin.state"
 CLCONFIG = CONF + "/cmclconfig"
+CLOG_FILE = "/etc/sysconfig/syslog-ng"
 VERSION = "A.11.20.00"
 PROG = os.path.basename(sys.argv[0])
 _lock = None
@@ -307,5 +309,13 @@ def view_lines(st, only=None):
 	return out
 
 
+def initial_clog():
+	os.makedirs(os.path.dirname(CLOG_FILE), exist_ok=True)
+	with open(CLOG_FILE, "w") as f:
+		f.write("# Consolidated logging settings of this host\nCLOG_CONFIGURED=0\nCLOG_CONSOLIDATOR=1\n"
+			"CLOG_TCP=1\nCLOG_TCP_PORT=1776\nCLOG_SYSLOG=1\nCLOG_PACKAGE=1\n")
+
+
 if __name__ == "__main__" and sys.argv[1:] == ["reset"]:
 	save(initial_state())
+	initial_clog()

@@ -1,7 +1,8 @@
 #!/bin/sh
 # generateClusterNodesConfig.sh [-w full] -n <node> [-n <node>]...
 # Prints the named nodes' configuration in line format (cmquerycl -f line), each node with a
-# node id so that it becomes a member of the cluster being configured. Exits 197 on failure.
+# node id so that it becomes a member of the cluster being configured, and the id 0 for that
+# cluster, which has no id of its own until it is applied. Exits 197 on failure.
 
 . `dirname "$0"`/envSetup.sh
 
@@ -18,4 +19,5 @@ do
 	fi
 	shift
 done
+echo "id=0"
 exit 0
