@@ -34,6 +34,15 @@ public class Browser {
 			return html.contains(text);
 		}
 
+		/** The page as it is after the user ticked the check boxes of the named table rows. */
+		public Page tick(String field, String... values) {
+			String h = html;
+			for (String v : values)
+				h = h.replace("name=\"" + field + "\" rowselector=\"yes\" type=\"checkbox\" value=\"" + v + "\"",
+						"checked name=\"" + field + "\" rowselector=\"yes\" type=\"checkbox\" value=\"" + v + "\"");
+			return new Page(url, h);
+		}
+
 		/** The form's fields as the browser would post them (checked boxes and radios only). */
 		public Map<String, List<String>> fields() {
 			Map<String, List<String>> f = new LinkedHashMap<String, List<String>>();

@@ -426,6 +426,7 @@ class CommandFactory
 	      {
 			ArrayList autoRunArgs = new ArrayList();
 			autoRunArgs.add(0, "-e");
+			if (isPreview) autoRunArgs.add("-t");
 			autoRunArgs.add(packageNames[i]);
 			scs.add(subCmdFactory.createSubCommand(ScriptId.ADMIN_MOD_PKGS, toStringArray(autoRunArgs)));
 	      }

@@ -58,7 +58,7 @@ public class DepGraphPageG extends BasePageG
       {
          graph = depGraphModule.createDependencyGraph(context, helper);
          setSGObject(cluster);
-         setPageTitle(helper.getResourceString("title", "label"));
+         setPageTitle(MessageFormat.format(helper.getResourceString("title", "label"), cluster.getName()));
       }
       LayoutG bodyLayout = new LayoutG(context, helper.autoName(), 1);
       setPageContents(bodyLayout);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.ResourceBundle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,10 @@ import com.hp.sgmgr.WebApp;
 
 /** Viewing jobs of the property pages: tabs, filter, refresh, node and package pages, dependency graph. */
 public class ViewingJobsTest {
+
+	static String text(String key) {
+		return ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
+	}
 
 	@Before
 	public void reset() throws Exception {
@@ -104,7 +109,7 @@ public class ViewingJobsTest {
 	@Test
 	public void nodePropertiesFromTheMenu() throws Exception {
 		Browser b = new Browser();
-		Browser.Page node = b.menu(b.get("/main/"), "Node Properties", "node2");
+		Browser.Page node = b.menu(b.get("/main/"), text("Menu.nodeProperties.label"), "node2");
 		assertTrue(node.contains("comp.tabs.sel=network"));
 		assertTrue(node.contains("node2"));
 		assertFalse(node.contains("value=\"pkg1\""));
@@ -114,10 +119,10 @@ public class ViewingJobsTest {
 	public void modularAndLegacyPackageProperties() throws Exception {
 		Browser b = new Browser();
 		Browser.Page main = b.get("/main/");
-		Browser.Page modular = b.menu(main, "Package Properties", "pkg1");
+		Browser.Page modular = b.menu(main, text("Menu.packageProperties.label"), "pkg1");
 		assertTrue(modular.contains("id=\"sg/service\""));
 		assertTrue(modular.contains("/bin/sleep 1000"));
-		Browser.Page legacy = b.menu(b.get("/main/"), "Package Properties", "pkg3");
+		Browser.Page legacy = b.menu(b.get("/main/"), text("Menu.packageProperties.label"), "pkg3");
 		assertTrue(legacy.contains("/usr/local/cmcluster/conf/pkg3/pkg3.cntl"));
 		assertTrue(legacy.contains("comp.tabs.sel=services"));
 	}
@@ -126,7 +131,7 @@ public class ViewingJobsTest {
 	public void dependencyGraphPageTurnsAndGoesBack() throws Exception {
 		Browser b = new Browser();
 		Browser.Page main = b.get("/main/");
-		Matcher m = Pattern.compile("id=\"([^\"]*)\"[^>]*title=\"Dependency Graph\"").matcher(row(main, "pkg2"));
+		Matcher m = Pattern.compile("id=\"([^\"]*)\"[^>]*title=\"" + text("Menu.depGraph.description") + "\"").matcher(row(main, "pkg2"));
 		assertTrue(m.find());
 		Browser.Page graph = b.act(main, m.group(1));
 		String src = graphImage(graph);

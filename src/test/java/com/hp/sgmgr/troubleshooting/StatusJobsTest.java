@@ -71,7 +71,7 @@ public class StatusJobsTest {
 	public void clusterStatusListsTheNodesAndPackagesWithProblems() throws Exception {
 		WebApp.cm("cmhaltnode", "-f", "node2");
 		Browser b = new Browser();
-		Browser.Page status = b.menu(b.get("/main/"), "Cluster Status");
+		Browser.Page status = b.menu(b.get("/main/"), text("Menu.troubleshooting.clusterStatus.label"));
 		List<String> rows = rows(status);
 		assertTrue(rows.toString(), rows.contains("node2") && !rows.contains("vm") && rows.contains("pkg2"));
 	}
@@ -80,21 +80,21 @@ public class StatusJobsTest {
 	public void nodeStatusShowsOnlySelectedNodesWithProblems() throws Exception {
 		WebApp.cm("cmhaltnode", "-f", "node2");
 		Browser b = new Browser();
-		Browser.Page status = b.menu(b.get("/main/"), "Node Status", "vm", "node2");
+		Browser.Page status = b.menu(b.get("/main/"), text("Menu.troubleshooting.nodeStatus.label"), "vm", "node2");
 		assertEquals("[node2]", rows(status).toString());
 	}
 
 	@Test
 	public void packageStatusShowsTheSelectedPackages() throws Exception {
 		Browser b = new Browser();
-		Browser.Page status = b.menu(b.get("/main/"), "Package Status", "pkg1", "pkg2");
+		Browser.Page status = b.menu(b.get("/main/"), text("Menu.troubleshooting.packageStatus.label"), "pkg1", "pkg2");
 		assertEquals("[pkg1, pkg2]", rows(status).toString());
 	}
 
 	@Test
 	public void logsAreOffWithoutConsolidatedLogging() throws Exception {
 		Browser.Page main = new Browser().get("/main/");
-		for (String log : new String[] { "Cluster Log", "Package Log" })
+		for (String log : new String[] { text("Menu.troubleshooting.clusterLog.label"), text("Menu.troubleshooting.packageLog.label") })
 			assertTrue(log, main.contains("disableMenuItem('" + main.menuItem(log) + "', '" + text("Enum.DisabledReason.nonConfiguredDSAU.label") + "')"));
 	}
 
@@ -103,10 +103,10 @@ public class StatusJobsTest {
 		configureClog();
 		Browser b = new Browser();
 		Browser.Page main = b.get("/main/");
-		String clusterLog = window(b.act(main, main.menuItem("Cluster Log")), "dsau_cluster_log");
+		String clusterLog = window(b.act(main, main.menuItem(text("Menu.troubleshooting.clusterLog.label"))), "dsau_cluster_log");
 		assertTrue(clusterLog, clusterLog.matches("https://[^/]+/cgi-bin/clog/clog.cgi/\\?logfile=syslog.log&type=syslog"));
-		Browser.Page status = b.menu(b.get("/main/"), "Package Status", "pkg3");
-		Matcher link = Pattern.compile("id=\"([^\"]*)\"[^>]*title=\"Package log link\"").matcher(status.html);
+		Browser.Page status = b.menu(b.get("/main/"), text("Menu.troubleshooting.packageStatus.label"), "pkg3");
+		Matcher link = Pattern.compile("id=\"([^\"]*)\"[^>]*title=\"" + text("PackageStatus.packageLogLink.ttip") + "\"").matcher(status.html);
 		assertTrue(link.find());
 		String pkgLog = window(b.act(status, link.group(1)), "dsau_pkg_log");
 		assertTrue(pkgLog, pkgLog.endsWith("/cgi-bin/clog/clog.cgi/?logfile=pkg3.cntl.log&type=package"));
@@ -115,7 +115,7 @@ public class StatusJobsTest {
 	@Test
 	public void continentalClusterStatusWithoutOneShowsTheError() throws Exception {
 		Browser b = new Browser();
-		Browser.Page error = b.menu(b.get("/main/"), "Continental Cluster Status");
+		Browser.Page error = b.menu(b.get("/main/"), text("Menu.troubleshooting.ConClusterStatus.label"));
 		assertTrue(error.contains(text("Enum.GenericError.noCCCluster.label")));
 		assertTrue(error.contains("name=\"mainPageButton\"") && error.contains("name=\"opLogButton\""));
 	}

@@ -1,0 +1,33 @@
+package com.hp.sgmgr.help;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.ResourceBundle;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.hp.sgmgr.Browser;
+
+/** The field help test page, a page of development builds only. */
+public class FieldHelpTestPageTest {
+
+	static String text(String key) {
+		return ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
+	}
+
+	@After
+	public void releaseBuild() {
+		System.clearProperty("sgmgr.development");
+	}
+
+	@Test
+	public void listsEveryFieldWithItsTitleAndHelp() throws Exception {
+		System.setProperty("sgmgr.development", "true");
+		Browser b = new Browser();
+		Browser.Page fields = b.menu(b.get("/main/"), text("Menu.FieldHelpActionView.label"));
+		assertTrue(fields.contains("<td class=\"sorted\">Node.name</td>"));
+		assertTrue(fields.contains("helpSectionBody"));
+		assertTrue(fields.contains("name=\"mainPageButton\""));
+	}
+}
