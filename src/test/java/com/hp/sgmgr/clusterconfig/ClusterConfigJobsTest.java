@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,6 +24,8 @@ import com.hp.sgmgr.WebApp;
  * (CF4), discard pending changes (CF5) and delete (CF6), each on the stand-in cluster.
  */
 public class ClusterConfigJobsTest {
+
+	static final String OK = "createModifyCluster.button.ok";
 
 	@Before
 	public void reset() throws Exception {
@@ -40,7 +44,7 @@ public class ClusterConfigJobsTest {
 		Page nodes = b.act(b.get("/main/"), "createClusterButton");
 		Page params = b.act(nodes, button(nodes, "Next"), "clcreate_clName_field", "newcl");
 		assertTrue(params.html, params.contains("value=\"clusterparameters\""));
-		Page apply = b.act(params, button(params, "Ok"));
+		Page apply = b.act(params, button(params, text(OK)));
 		assertTrue(apply.contains("Cluster newcl"));
 		b.act(apply, button(apply, "Apply"));
 		assertTrue(waitFor("name=newcl", "cmviewcl", "-f", "line"));
@@ -53,7 +57,7 @@ public class ClusterConfigJobsTest {
 		Browser b = new Browser();
 		Page nodes = b.act(b.get("/main/"), "createClusterButton");
 		Page again = b.act(nodes, button(nodes, "Next"), "clcreate_clName_field", "");
-		assertTrue(again.contains("Cluster name error"));
+		assertTrue(again.contains(text("createModifyCluster.nodesTab.clusterNameError")));
 		assertTrue(again.contains("value=\"clusternodes\""));
 	}
 
@@ -62,7 +66,7 @@ public class ClusterConfigJobsTest {
 		Browser b = new Browser();
 		Page params = next(b, wizard(b));
 		assertTrue(params.contains("name=\"mtInterval\""));
-		Page apply = b.act(params, button(params, "Ok"), "mtInterval", "20");
+		Page apply = b.act(params, button(params, text(OK)), "mtInterval", "20");
 		assertTrue(apply.html, apply.contains("14 seconds") && apply.contains("20 seconds"));
 	}
 
@@ -70,8 +74,8 @@ public class ClusterConfigJobsTest {
 	public void checkWarnsOfTheMissingLockAndRunsTheCheck() throws Exception {
 		Browser b = new Browser();
 		Page params = next(b, wizard(b));
-		Page apply = b.act(params, button(params, "Ok"));
-		assertTrue(apply.contains("Two node no lock"));
+		Page apply = b.act(params, button(params, text(OK)));
+		assertTrue(apply.contains(text("createModifyClusterConfirmation.error.twoNodeNoLock")));
 		long start = System.currentTimeMillis();
 		b.act(apply, "check_cl_config");
 		File log = null;
@@ -86,7 +90,7 @@ public class ClusterConfigJobsTest {
 	public void applyStoresTheChangedParameter() throws Exception {
 		Browser b = new Browser();
 		Page params = next(b, wizard(b));
-		Page apply = b.act(params, button(params, "Ok"), "mtInterval", "20");
+		Page apply = b.act(params, button(params, text(OK)), "mtInterval", "20");
 		b.act(apply, button(apply, "Apply"));
 		assertTrue(waitFor("member_timeout=20000000", "cmviewcl", "-f", "line"));
 	}
@@ -95,8 +99,8 @@ public class ClusterConfigJobsTest {
 	public void cancelDiscardsThePendingChanges() throws Exception {
 		Browser b = new Browser();
 		Page params = next(b, wizard(b));
-		Page apply = b.act(params, button(params, "Ok"), "mtInterval", "20");
-		Page main = b.act(apply, button(apply, "Cancel"));
+		Page apply = b.act(params, button(params, text(OK)), "mtInterval", "20");
+		Page main = b.act(apply, button(apply, text("createModifyClusterConfirmation.button.cancel")));
 		assertTrue(main.contains("value=\"ClusterProperties\""));
 		Page again = next(b, b.menu(main, "Create or Modify Cluster"));
 		assertEquals("14", again.fields().get("mtInterval").get(0));
@@ -117,7 +121,7 @@ public class ClusterConfigJobsTest {
 	public void deleteIsRefusedWhileTheClusterRuns() throws Exception {
 		Browser b = new Browser();
 		Page confirm = b.menu(b.get("/main/"), "Delete Cluster");
-		assertTrue(confirm.contains("Cluster UP"));
+		assertTrue(confirm.contains(text("deleteClusterConfirmation.error.clusterUP")));
 		assertTrue(confirm.html, Pattern.compile("<input[^>]*disabled[^>]*id=\"apply_cl_config\"").matcher(confirm.html).find());
 		assertFalse(WebApp.cm("cmviewcl", "-f", "line").contains("no cluster"));
 	}
@@ -130,6 +134,12 @@ public class ClusterConfigJobsTest {
 	/** Next on the wizard. */
 	static Page next(Browser b, Page tab) throws Exception {
 		return b.act(tab, button(tab, "Next"));
+	}
+
+	/** The text the user sees for a localize key, with its arguments filled in. */
+	static String text(String key, Object... args) {
+		String value = ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
+		return args.length == 0 ? value : MessageFormat.format(value, args);
 	}
 
 	/** The gadget name of the page button labelled label. */

@@ -2,6 +2,7 @@ package com.hp.sgmgr.clusterconfig;
 
 import static com.hp.sgmgr.clusterconfig.ClusterConfigJobsTest.button;
 import static com.hp.sgmgr.clusterconfig.ClusterConfigJobsTest.next;
+import static com.hp.sgmgr.clusterconfig.ClusterConfigJobsTest.text;
 import static com.hp.sgmgr.clusterconfig.ClusterConfigJobsTest.wizard;
 import static org.junit.Assert.assertTrue;
 
@@ -31,14 +32,15 @@ public class ClusterWizardChecksTest {
 		Browser b = new Browser();
 		Page nodes = wizard(b);
 		Page again = b.act(nodes, button(nodes, "Next"), "clconfig_clusterNodesTable.rs", "node2");
-		assertRefused(again, "clusternodes", "Local node error:");
+		assertRefused(again, "clusternodes", text("createModifyCluster.nodesTab.localNodeError") + ":");
 	}
 
 	@Test
 	public void parametersTabRefusesAnAutostartTimeoutUnderAMinute() throws Exception {
 		Browser b = new Browser();
 		Page params = tab(b, 1);
-		assertRefused(b.act(params, button(params, "Next"), "autoStartInterval", "30"), "clusterparameters", "Auto start err");
+		Page again = b.act(params, button(params, "Next"), "autoStartInterval", "30");
+		assertRefused(again, "clusterparameters", text("createModifyCluster.paramTab.autoStartErr"));
 	}
 
 	@Test
@@ -46,7 +48,7 @@ public class ClusterWizardChecksTest {
 		Browser b = new Browser();
 		Page capacity = tab(b, 2);
 		Page again = b.act(capacity, button(capacity, "Next"), fieldAfter(capacity, "Capacity name:"), "cap1");
-		assertRefused(again, "nodecapactiy", "Forgot to add node capacity cap1");
+		assertRefused(again, "nodecapactiy", text("createModifyCluster.ncTab.forgotToAddNodeCapacity", "cap1"));
 	}
 
 	@Test
@@ -55,7 +57,8 @@ public class ClusterWizardChecksTest {
 		Page network = tab(b, 3);
 		String usage = "127.0.1.0-clconfig_network_tab_usage_select";
 		Page changed = b.act(network, usage, usage, "monitored");
-		assertRefused(b.act(changed, button(changed, "Next")), "clusternetwork", "No HB error");
+		Page again = b.act(changed, button(changed, "Next"));
+		assertRefused(again, "clusternetwork", text("createModifyCluster.ntwrkTab.noHBError"));
 	}
 
 	@Test
@@ -64,8 +67,8 @@ public class ClusterWizardChecksTest {
 		Page ipmon = tab(b, 4);
 		String monitor = "127.0.2.0-clconfig_netowrk_tab_ipmonitor_select";
 		Page on = b.act(ipmon, monitor, monitor, "on");
-		Page again = b.act(on, button(on, "Next"), fieldAfter(on, "Pt name:"), "target1");
-		assertRefused(again, "ipmonitortab", "Forgot to add PT target1");
+		Page again = b.act(on, button(on, "Next"), fieldAfter(on, text("createModifyCluster.ntwrkTab.ptName") + ":"), "target1");
+		assertRefused(again, "ipmonitortab", text("createModifyCluster.ntwrkTab.forgotToAddPT", "target1"));
 	}
 
 	@Test
@@ -73,15 +76,16 @@ public class ClusterWizardChecksTest {
 		Browser b = new Browser();
 		Page lock = tab(b, 5);
 		Page qs = b.act(lock, "clc_lockType.2", "clc_lockType", "clc_quorum_server_lock");
-		assertRefused(b.act(qs, button(qs, "Next"), "clc_qsname", ""), "clusterlock", "Qs name empty err");
+		Page again = b.act(qs, button(qs, "Next"), "clc_qsname", "");
+		assertRefused(again, "clusterlock", text("createModifyCluster.lockTab.qsNameEmptyErr"));
 	}
 
 	@Test
 	public void rolesTabReportsAUserTypedButNotAdded() throws Exception {
 		Browser b = new Browser();
 		Page roles = tab(b, 6);
-		Page again = b.act(roles, button(roles, "Ok"), "userType", "specUser", "userName", "bob");
-		assertRefused(again, "clusterroles", "Forgot to add role value bob");
+		Page again = b.act(roles, button(roles, text(ClusterConfigJobsTest.OK)), "userType", "specUser", "userName", "bob");
+		assertRefused(again, "clusterroles", text("createModifyCluster.role.forgotToAddRoleValue", "bob"));
 	}
 
 	/** The wizard's tab at index i, reached with Next. */

@@ -30,6 +30,7 @@ public class ModularPackageConfigTest {
 
 	private static final String NEXT = "createModifyUPCCPackages.action.next";
 	private static final String FINISH = "createModifyUPCCPackages.action.finish";
+	private static final String NO_RESTART = "createModifyUPCCPackages.service.restartNone";
 
 	private Browser browser;
 
@@ -59,7 +60,7 @@ public class ModularPackageConfigTest {
 		Browser.Page core = browser.act(select, button(select, NEXT));
 		Browser.Page service = browser.act(core, button(core, NEXT));
 		Browser.Page apply = browser.act(service, button(service, FINISH),
-				row("services_t", "svcA", "/bin/sleep 1000", "Disabled", "0", "Restart none"));
+				row("services_t", "svcA", "/bin/sleep 1000", "Disabled", "0", text(NO_RESTART)));
 		assertTrue(shows(apply, "svcA"));
 		long since = System.currentTimeMillis() - 1000;
 		browser.act(apply, button(apply, "createModifyUPCCPackages.action.apply"));
@@ -118,7 +119,7 @@ public class ModularPackageConfigTest {
 			if (module.equals("sg/dependency"))
 				entries = row(lists.get(0), "d_pkg1", "pkg1", "Up", "Same node");
 			else if (module.equals("sg/service"))
-				entries = row(lists.get(0), "svcB", "/bin/sleep 1000", "Disabled", "0", "Restart none");
+				entries = row(lists.get(0), "svcB", "/bin/sleep 1000", "Disabled", "0", text(NO_RESTART));
 			else if (module.equals("sg/pev"))
 				entries = ConfigPages.concat(row(lists.get(0), "PEV_X", "1"), row(lists.get(2), "/usr/local/cmcluster/conf/cfall/ext.sh"));
 			else if (module.equals("sg/acp"))
