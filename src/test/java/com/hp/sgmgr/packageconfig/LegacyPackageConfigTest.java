@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.hp.sgmgr.Browser;
+import com.hp.sgmgr.admin.AdminJob;
 import com.hp.sgmgr.WebApp;
 
 /**
@@ -93,8 +94,8 @@ public class LegacyPackageConfigTest {
 	@Test
 	public void aCheckTheClusterRefusesShowsFailedInTheOperationLog() throws Exception {
 		Browser.Page edit = modifyPkg3();
-		// pkg3 runs on node2: leaving only vm in its node list is refused by the cluster software.
-		Browser.Page apply = browser.act(edit, button(edit, "createModifyPackages.action.ok"), "pkgNodes.rs", "vm");
+		// pkg3 runs on node2: leaving only this machine's node in its node list is refused by the cluster software.
+		Browser.Page apply = browser.act(edit, button(edit, "createModifyPackages.action.ok"), "pkgNodes.rs", AdminJob.localNode());
 		long since = System.currentTimeMillis() - 1000;
 		browser.act(apply, button(apply, "packageConfigApply.action.check"));
 		String log = opLog("CHECK_PACKAGE~pkg3", since);

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.hp.sgmgr.Browser;
+import com.hp.sgmgr.admin.AdminJob;
 import com.hp.sgmgr.WebApp;
 
 /** Troubleshooting views: the status pages, the cluster and package logs, the continental cluster status. */
@@ -73,14 +74,14 @@ public class StatusJobsTest {
 		Browser b = new Browser();
 		Browser.Page status = b.menu(b.get("/main/"), text("Menu.troubleshooting.clusterStatus.label"));
 		List<String> rows = rows(status);
-		assertTrue(rows.toString(), rows.contains("node2") && !rows.contains("vm") && rows.contains("pkg2"));
+		assertTrue(rows.toString(), rows.contains("node2") && !rows.contains(AdminJob.localNode()) && rows.contains("pkg2"));
 	}
 
 	@Test
 	public void nodeStatusShowsOnlySelectedNodesWithProblems() throws Exception {
 		WebApp.cm("cmhaltnode", "-f", "node2");
 		Browser b = new Browser();
-		Browser.Page status = b.menu(b.get("/main/"), text("Menu.troubleshooting.nodeStatus.label"), "vm", "node2");
+		Browser.Page status = b.menu(b.get("/main/"), text("Menu.troubleshooting.nodeStatus.label"), AdminJob.localNode(), "node2");
 		assertEquals("[node2]", rows(status).toString());
 	}
 
