@@ -112,7 +112,7 @@ public class Browser {
 					.replace("&amp;", "&");
 		}
 
-		private static void add(Map<String, List<String>> f, String k, String v) {
+		static void add(Map<String, List<String>> f, String k, String v) {
 			if (!f.containsKey(k))
 				f.put(k, new ArrayList<String>());
 			f.get(k).add(v);
@@ -126,15 +126,15 @@ public class Browser {
 
 	/**
 	 * Submits the page's form with actionField set to the gadget name, after putting the given
-	 * name/value pairs over the form's own values.
+	 * name/value pairs over the form's own values (a name given twice posts both values, as two
+	 * ticked boxes of one table do).
 	 */
 	public Page act(Page page, String gadget, String... nameValues) throws Exception {
 		Map<String, List<String>> f = page.fields();
-		for (int i = 0; i < nameValues.length; i += 2) {
-			List<String> v = new ArrayList<String>();
-			v.add(nameValues[i + 1]);
-			f.put(nameValues[i], v);
-		}
+		Map<String, List<String>> given = new LinkedHashMap<String, List<String>>();
+		for (int i = 0; i < nameValues.length; i += 2)
+			Page.add(given, nameValues[i], nameValues[i + 1]);
+		f.putAll(given);
 		List<String> action = new ArrayList<String>();
 		action.add(gadget == null ? "" : gadget);
 		f.put("actionField", action);

@@ -90,6 +90,8 @@ public class PackageRunHaltJobsTest {
 		Browser.Page runNode = b.menu(b.get("/main/"), "Run Package on Node", "pkg2");
 		Browser.Page noNode = b.act(runNode, AdminJob.button(runNode, "ok"));
 		assertTrue(text(noNode).contains(message("packageRunNode.error.selNode")));
+		Browser.Page twoNodes = b.act(runNode, AdminJob.button(runNode, "ok"), "nodesTable.rs", local, "nodesTable.rs", "node2");
+		assertTrue(text(twoNodes).contains(message("Enum.ValidationFailure.REASON.TOO_MANY_NODES_SPECIFIED.label")));
 
 		WebApp.cm("cmmodpkg", "-d", "-n", "node2", "pkg1");
 		b = new Browser();
