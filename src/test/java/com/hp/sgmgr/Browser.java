@@ -102,12 +102,13 @@ public class Browser {
 			return sel.toString();
 		}
 
-		static String attr(String attrs, String name) {
+		/** An attribute's value in a tag's attribute text ("" when it has no value, null when absent). */
+		public static String attr(String attrs, String name) {
 			Matcher m = Pattern.compile("\\s" + name + "(?:=\"([^\"]*)\")?(?=[\\s/>]|$)").matcher(attrs);
 			return m.find() ? (m.group(1) == null ? "" : unescape(m.group(1))) : null;
 		}
 
-		static String unescape(String s) {
+		public static String unescape(String s) {
 			return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
 					.replace("&amp;", "&");
 		}

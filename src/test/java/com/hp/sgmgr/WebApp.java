@@ -1,6 +1,8 @@
 package com.hp.sgmgr;
 
 import java.io.File;
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -54,6 +56,12 @@ public final class WebApp {
 		String out = new String(readAll(p.getInputStream()), "UTF-8");
 		p.waitFor();
 		return out;
+	}
+
+	/** The text the user sees for a localize key, with its arguments filled in (if any). */
+	public static String text(String key, Object... args) {
+		String value = ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
+		return args.length == 0 ? value : MessageFormat.format(value, args);
 	}
 
 	static byte[] readAll(java.io.InputStream in) throws java.io.IOException {

@@ -1,18 +1,13 @@
 package com.hp.sgmgr.about;
 
+import static com.hp.sgmgr.WebApp.text;
 import static org.junit.Assert.assertTrue;
-
-import java.util.ResourceBundle;
 
 import org.junit.Test;
 
 import com.hp.sgmgr.Browser;
 
 public class AboutPageTest {
-
-	static String text(String key) {
-		return ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
-	}
 
 	@Test
 	public void buildVersionShowsTheVersionAndTheRuntime() throws Exception {

@@ -1,9 +1,9 @@
 package com.hp.sgmgr.admin;
 
-import java.text.MessageFormat;
+import static org.junit.Assert.assertTrue;
+
 import java.util.Arrays;
 import java.util.List;
-import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -12,7 +12,7 @@ import com.hp.sgmgr.WebApp;
 
 /**
  * What the admin job tests share: pressing a page's OK button and following the operation-log
- * redirect page to its end, the messages of the localize bundle, and the stand-in cluster's state.
+ * redirect page to its end, a package job from the main page menu, and the stand-in cluster's state.
  */
 public final class AdminJob {
 
@@ -73,13 +73,16 @@ public final class AdminJob {
 				.replace("&nbsp;", " ").replace("&amp;", "&");
 	}
 
-	/** The localize bundle's message under key, with the arguments filled in. */
-	public static String message(String key, Object... args) {
-		ResourceBundle bundle = ResourceBundle.getBundle("com.hp.sgmgr.resources.localize");
-		String value = bundle.getString(key);
-		if (value.startsWith("@"))
-			value = bundle.getString(value.substring(1));
-		return args.length == 0 ? value : MessageFormat.format(value, args);
+	/** Chooses the menu entry with the package's row selected on the main page and presses OK. */
+	public static Run job(String menu, String pkg, String... nameValues) throws Exception {
+		Browser b = new Browser();
+		return ok(b, b.menu(b.get("/main/"), menu, pkg), nameValues);
+	}
+
+	/** The job's log shows the command completed and the stand-in cluster holds the state lines. */
+	public static void assertDone(Run run, String command, String... state) throws Exception {
+		assertTrue(run.log, run.log.contains(command) && run.log.contains("Completed"));
+		assertTrue(cluster().containsAll(Arrays.asList(state)));
 	}
 
 	/** The stand-in cluster's state, one "-f line" line per element. */

@@ -1,13 +1,12 @@
 package com.hp.sgmgr.clusterconfig;
 
+import static com.hp.sgmgr.WebApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.MessageFormat;
-import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -134,12 +133,6 @@ public class ClusterConfigJobsTest {
 	/** Next on the wizard. */
 	static Page next(Browser b, Page tab) throws Exception {
 		return b.act(tab, button(tab, "Next"));
-	}
-
-	/** The text the user sees for a localize key, with its arguments filled in. */
-	static String text(String key, Object... args) {
-		String value = ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
-		return args.length == 0 ? value : MessageFormat.format(value, args);
 	}
 
 	/** The gadget name of the page button labelled label. */

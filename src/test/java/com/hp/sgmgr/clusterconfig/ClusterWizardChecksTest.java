@@ -1,8 +1,8 @@
 package com.hp.sgmgr.clusterconfig;
 
+import static com.hp.sgmgr.WebApp.text;
 import static com.hp.sgmgr.clusterconfig.ClusterConfigJobsTest.button;
 import static com.hp.sgmgr.clusterconfig.ClusterConfigJobsTest.next;
-import static com.hp.sgmgr.clusterconfig.ClusterConfigJobsTest.text;
 import static com.hp.sgmgr.clusterconfig.ClusterConfigJobsTest.wizard;
 import static org.junit.Assert.assertTrue;
 

@@ -1,8 +1,7 @@
 package com.hp.sgmgr.help;
 
+import static com.hp.sgmgr.WebApp.text;
 import static org.junit.Assert.assertTrue;
-
-import java.util.ResourceBundle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,10 +10,6 @@ import com.hp.sgmgr.Browser;
 
 /** The field help test page, a page of development builds only. */
 public class FieldHelpTestPageTest {
-
-	static String text(String key) {
-		return ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
-	}
 
 	@After
 	public void releaseBuild() {

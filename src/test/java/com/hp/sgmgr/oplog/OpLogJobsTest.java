@@ -1,10 +1,10 @@
 package com.hp.sgmgr.oplog;
 
+import static com.hp.sgmgr.WebApp.text;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.ResourceBundle;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,10 +15,6 @@ import com.hp.sgmgr.WebApp;
 
 /** Following an operation to its end, and the operation log window. */
 public class OpLogJobsTest {
-
-	static String text(String key) {
-		return ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
-	}
 
 	@Before
 	public void reset() throws Exception {

@@ -1,13 +1,14 @@
 package com.hp.sgmgr.packageconfig;
 
+import static com.hp.sgmgr.Browser.Page.attr;
+import static com.hp.sgmgr.Browser.Page.unescape;
+import static com.hp.sgmgr.WebApp.text;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,14 +22,7 @@ import com.hp.sgmgr.WebApp;
  */
 final class ConfigPages {
 
-	private static final ResourceBundle L = ResourceBundle.getBundle("com.hp.sgmgr.resources.localize");
-
 	private ConfigPages() {
-	}
-
-	/** The text the user sees for a localize key, with its arguments filled in. */
-	static String text(String key, Object... args) {
-		return args.length == 0 ? L.getString(key) : MessageFormat.format(L.getString(key), args);
 	}
 
 	/** True when the page shows the text. */
@@ -135,15 +129,5 @@ final class ConfigPages {
 		for (File f : files == null ? new File[0] : files)
 			f.delete();
 		dir.delete();
-	}
-
-	private static String attr(String attrs, String name) {
-		Matcher m = Pattern.compile("\\s" + name + "(?:=\"([^\"]*)\")?(?=[\\s/>]|$)").matcher(attrs);
-		return m.find() ? (m.group(1) == null ? "" : unescape(m.group(1))) : null;
-	}
-
-	private static String unescape(String s) {
-		return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
-				.replace("&amp;", "&");
 	}
 }

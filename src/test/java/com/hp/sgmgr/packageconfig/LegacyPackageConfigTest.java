@@ -1,10 +1,10 @@
 package com.hp.sgmgr.packageconfig;
 
+import static com.hp.sgmgr.WebApp.text;
 import static com.hp.sgmgr.packageconfig.ConfigPages.button;
 import static com.hp.sgmgr.packageconfig.ConfigPages.link;
 import static com.hp.sgmgr.packageconfig.ConfigPages.opLog;
 import static com.hp.sgmgr.packageconfig.ConfigPages.shows;
-import static com.hp.sgmgr.packageconfig.ConfigPages.text;
 import static com.hp.sgmgr.packageconfig.ConfigPages.waitForCluster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,11 +1,11 @@
 package com.hp.sgmgr.packageconfig;
 
+import static com.hp.sgmgr.WebApp.text;
 import static com.hp.sgmgr.packageconfig.ConfigPages.addonLists;
 import static com.hp.sgmgr.packageconfig.ConfigPages.button;
 import static com.hp.sgmgr.packageconfig.ConfigPages.opLog;
 import static com.hp.sgmgr.packageconfig.ConfigPages.row;
 import static com.hp.sgmgr.packageconfig.ConfigPages.shows;
-import static com.hp.sgmgr.packageconfig.ConfigPages.text;
 import static com.hp.sgmgr.packageconfig.ConfigPages.waitForCluster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

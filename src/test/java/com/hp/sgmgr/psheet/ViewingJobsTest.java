@@ -1,5 +1,6 @@
 package com.hp.sgmgr.psheet;
 
+import static com.hp.sgmgr.WebApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.ResourceBundle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +18,6 @@ import com.hp.sgmgr.WebApp;
 
 /** Viewing jobs of the property pages: tabs, filter, refresh, node and package pages, dependency graph. */
 public class ViewingJobsTest {
-
-	static String text(String key) {
-		return ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
-	}
 
 	@Before
 	public void reset() throws Exception {

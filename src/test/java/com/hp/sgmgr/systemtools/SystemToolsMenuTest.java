@@ -2,8 +2,6 @@ package com.hp.sgmgr.systemtools;
 
 import static org.junit.Assert.assertFalse;
 
-import java.util.ResourceBundle;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,9 +22,8 @@ public class SystemToolsMenuTest {
 	@Test
 	public void linuxClusterWithoutVirtualMachinesHasNoSystemTools() throws Exception {
 		Browser.Page main = new Browser().get("/main/");
-		ResourceBundle texts = ResourceBundle.getBundle("com.hp.sgmgr.resources.localize");
 		for (String key : new String[] { "Menu.top.systemTools.label", "Menu.systemtools.DisplayStorage.label",
 				"Menu.systemtools.DisplayNPar.label", "Menu.systemtools.DisplayVMMgr.label" })
-			assertFalse(key, main.contains(">" + texts.getString(key) + "<"));
+			assertFalse(key, main.contains(">" + WebApp.text(key) + "<"));
 	}
 }

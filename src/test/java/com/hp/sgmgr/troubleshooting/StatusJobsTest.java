@@ -1,5 +1,6 @@
 package com.hp.sgmgr.troubleshooting;
 
+import static com.hp.sgmgr.WebApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,10 +30,6 @@ public class StatusJobsTest {
 	@AfterClass
 	public static void resetAfter() throws Exception {
 		WebApp.resetCluster();
-	}
-
-	static String text(String key) {
-		return ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
 	}
 
 	static List<String> rows(Browser.Page page) {

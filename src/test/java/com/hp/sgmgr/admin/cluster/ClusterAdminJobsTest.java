@@ -1,7 +1,6 @@
 package com.hp.sgmgr.admin.cluster;
 
 import static com.hp.sgmgr.admin.AdminJob.cluster;
-import static com.hp.sgmgr.admin.AdminJob.message;
 import static com.hp.sgmgr.admin.AdminJob.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +41,7 @@ public class ClusterAdminJobsTest {
 		Browser b = new Browser();
 		Browser.Page page = b.menu(b.get("/main/"), "Run Cluster", "pkg1");
 		page = b.act(page, "runcl_nodes_table", "runcl_nodes_table.rs", "node2");
-		assertTrue(text(page).contains(message("clusterRun.nodesSubset.noLocalNodeErr", AdminJob.localNode())));
+		assertTrue(text(page).contains(WebApp.text("clusterRun.nodesSubset.noLocalNodeErr", AdminJob.localNode())));
 		assertTrue(page.fields().get("runcl_nodes_table.rs").containsAll(Arrays.asList("node2", AdminJob.localNode())));
 	}
 
@@ -50,7 +49,7 @@ public class ClusterAdminJobsTest {
 	public void haltClusterShowsTheRunningPackagesAndHaltsEverything() throws Exception {
 		Browser b = new Browser();
 		Browser.Page page = b.menu(b.get("/main/"), "Halt Cluster", "pkg1");
-		assertTrue(text(page).contains(message("clusterHalt.prompt.haltCluster", "cluster1")));
+		assertTrue(text(page).contains(WebApp.text("clusterHalt.prompt.haltCluster", "cluster1")));
 		assertTrue(page.contains(">pkg1<") && page.contains(">mnpkg<") && !page.contains(">pkg2<"));
 
 		AdminJob.Run run = AdminJob.ok(b, page);
@@ -63,7 +62,7 @@ public class ClusterAdminJobsTest {
 	public void cancelOnHaltClusterReturnsToTheMainPageAndHaltsNothing() throws Exception {
 		Browser b = new Browser();
 		Browser.Page page = b.menu(b.get("/main/"), "Halt Cluster", "pkg1");
-		Browser.Page main = b.act(page, AdminJob.button(page, message("clusterHalt.button.cancel")));
+		Browser.Page main = b.act(page, AdminJob.button(page, WebApp.text("clusterHalt.button.cancel")));
 		assertTrue(main.contains("value=\"pkg1\"") && main.menuItem("Halt Cluster") != null);
 		assertFalse(cluster().contains("status=down"));
 	}

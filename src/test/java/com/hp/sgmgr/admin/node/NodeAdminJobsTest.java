@@ -1,7 +1,6 @@
 package com.hp.sgmgr.admin.node;
 
 import static com.hp.sgmgr.admin.AdminJob.cluster;
-import static com.hp.sgmgr.admin.AdminJob.message;
 import static com.hp.sgmgr.admin.AdminJob.text;
 import static org.junit.Assert.assertTrue;
 
@@ -45,11 +44,11 @@ public class NodeAdminJobsTest {
 	public void aNodeAlreadyInTheWantedStateIsRefused() throws Exception {
 		Browser b = new Browser();
 		Browser.Page run = b.menu(b.get("/main/"), "Run Node", "node2");
-		assertTrue(text(run).contains(message("nodeRun.node.illegalState", "node2")));
+		assertTrue(text(run).contains(WebApp.text("nodeRun.node.illegalState", "node2")));
 
 		WebApp.cm("cmhaltnode", "-f", "node2");
 		b = new Browser();
 		Browser.Page halt = b.menu(b.get("/main/"), "Halt Node", "node2");
-		assertTrue(text(halt).contains(message("nodeHalt.node.illegalState", "node2")));
+		assertTrue(text(halt).contains(WebApp.text("nodeHalt.node.illegalState", "node2")));
 	}
 }

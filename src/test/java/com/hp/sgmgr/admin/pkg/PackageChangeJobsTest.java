@@ -1,11 +1,9 @@
 package com.hp.sgmgr.admin.pkg;
 
-import static com.hp.sgmgr.admin.AdminJob.cluster;
-import static com.hp.sgmgr.admin.AdminJob.message;
+import static com.hp.sgmgr.admin.AdminJob.assertDone;
+import static com.hp.sgmgr.admin.AdminJob.job;
 import static com.hp.sgmgr.admin.AdminJob.text;
 import static org.junit.Assert.assertTrue;
-
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,16 +24,6 @@ public class PackageChangeJobsTest {
 	public void reset() throws Exception {
 		WebApp.resetCluster();
 		local = AdminJob.localNode();
-	}
-
-	private static AdminJob.Run job(String menu, String pkg, String... nameValues) throws Exception {
-		Browser b = new Browser();
-		return AdminJob.ok(b, b.menu(b.get("/main/"), menu, pkg), nameValues);
-	}
-
-	private static void assertDone(AdminJob.Run run, String command, String... state) throws Exception {
-		assertTrue(run.log, run.log.contains(command) && run.log.contains("Completed"));
-		assertTrue(cluster().containsAll(Arrays.asList(state)));
 	}
 
 	@Test
@@ -93,15 +81,15 @@ public class PackageChangeJobsTest {
 	public void packagesInTheWrongStateAreLeftOut() throws Exception {
 		Browser b = new Browser();
 		Browser.Page disableAutoRun = b.menu(b.get("/main/"), "Disable Package Auto Run", "pkg2");
-		assertTrue(text(disableAutoRun).contains(message("packageDisableAutoRun.error.invalidPkg", "pkg2")));
+		assertTrue(text(disableAutoRun).contains(WebApp.text("packageDisableAutoRun.error.invalidPkg", "pkg2")));
 		Browser.Page maintenance = b.menu(b.get("/main/"), "Enable Package Maintenance", "pkg1");
-		assertTrue(text(maintenance).contains(message("packageEnableMaintenance.error.invalidPkg", "pkg1")));
+		assertTrue(text(maintenance).contains(WebApp.text("packageEnableMaintenance.error.invalidPkg", "pkg1")));
 		Browser.Page haltMaintenance = b.menu(b.get("/main/"), "Halt Package in Maintenance", "pkg1");
-		assertTrue(text(haltMaintenance).contains(message("packageHaltMaintenance.error.pkgNotInMaintenance", "pkg1")));
+		assertTrue(text(haltMaintenance).contains(WebApp.text("packageHaltMaintenance.error.pkgNotInMaintenance", "pkg1")));
 
 		WebApp.cm("cmmodpkg", "-m", "on", "pkg2");
 		b = new Browser();
 		Browser.Page autoRun = b.menu(b.get("/main/"), "Enable Package Auto Run", "pkg2");
-		assertTrue(text(autoRun).contains(message("packageEnableAutoRun.error.pkgInMaintenance", "pkg2")));
+		assertTrue(text(autoRun).contains(WebApp.text("packageEnableAutoRun.error.pkgInMaintenance", "pkg2")));
 	}
 }

@@ -1,7 +1,8 @@
 package com.hp.sgmgr.admin.pkg;
 
+import static com.hp.sgmgr.admin.AdminJob.assertDone;
 import static com.hp.sgmgr.admin.AdminJob.cluster;
-import static com.hp.sgmgr.admin.AdminJob.message;
+import static com.hp.sgmgr.admin.AdminJob.job;
 import static com.hp.sgmgr.admin.AdminJob.text;
 import static org.junit.Assert.assertTrue;
 
@@ -26,16 +27,6 @@ public class PackageRunHaltJobsTest {
 	public void reset() throws Exception {
 		WebApp.resetCluster();
 		local = AdminJob.localNode();
-	}
-
-	private static AdminJob.Run job(String menu, String pkg, String... nameValues) throws Exception {
-		Browser b = new Browser();
-		return AdminJob.ok(b, b.menu(b.get("/main/"), menu, pkg), nameValues);
-	}
-
-	private static void assertDone(AdminJob.Run run, String command, String... state) throws Exception {
-		assertTrue(run.log, run.log.contains(command) && run.log.contains("Completed"));
-		assertTrue(cluster().containsAll(Arrays.asList(state)));
 	}
 
 	@Test
@@ -77,11 +68,11 @@ public class PackageRunHaltJobsTest {
 		WebApp.cm("cmmodpkg", "-m", "on", "pkg2");
 		Browser b = new Browser();
 		Browser.Page run = b.menu(b.get("/main/"), "Run Package", "pkg2");
-		assertTrue(text(run).contains(message("packageRun.error.pkgInMaintenance", "pkg2")));
-		assertTrue(text(run).contains(message("packageRun.error.noPkg")));
+		assertTrue(text(run).contains(WebApp.text("packageRun.error.pkgInMaintenance", "pkg2")));
+		assertTrue(text(run).contains(WebApp.text("packageRun.error.noPkg")));
 
 		Browser.Page reset = b.menu(b.get("/main/"), "Reset Service Restart Count", "pkg2");
-		assertTrue(text(reset).contains(message("packageResetSrv.error.pkgNotUp", "pkg2")));
+		assertTrue(text(reset).contains(WebApp.text("packageResetSrv.error.pkgNotUp", "pkg2")));
 	}
 
 	@Test
@@ -89,19 +80,19 @@ public class PackageRunHaltJobsTest {
 		Browser b = new Browser();
 		Browser.Page runNode = b.menu(b.get("/main/"), "Run Package on Node", "pkg2");
 		Browser.Page noNode = b.act(runNode, AdminJob.button(runNode, "ok"));
-		assertTrue(text(noNode).contains(message("packageRunNode.error.selNode")));
+		assertTrue(text(noNode).contains(WebApp.text("packageRunNode.error.selNode")));
 		Browser.Page twoNodes = b.act(runNode, AdminJob.button(runNode, "ok"), "nodesTable.rs", local, "nodesTable.rs", "node2");
-		assertTrue(text(twoNodes).contains(message("Enum.ValidationFailure.REASON.TOO_MANY_NODES_SPECIFIED.label")));
+		assertTrue(text(twoNodes).contains(WebApp.text("Enum.ValidationFailure.REASON.TOO_MANY_NODES_SPECIFIED.label")));
 
 		WebApp.cm("cmmodpkg", "-d", "-n", "node2", "pkg1");
 		b = new Browser();
 		Browser.Page move = b.menu(b.get("/main/"), "Move Package", "pkg1");
 		move = b.act(move, AdminJob.button(move, "ok"), "nodesTable.rs", "node2");
-		assertTrue(text(move).contains(message("Enum.ValidationFailure.REASON.PACKAGE_NOT_ENABLED_ON_NODE.label")));
+		assertTrue(text(move).contains(WebApp.text("Enum.ValidationFailure.REASON.PACKAGE_NOT_ENABLED_ON_NODE.label")));
 
 		Browser.Page reset = b.menu(b.get("/main/"), "Reset Service Restart Count", "pkg1");
 		reset = b.act(reset, AdminJob.button(reset, "ok"));
-		assertTrue(text(reset).contains(message("packageResetSrv.error.selSrv")));
+		assertTrue(text(reset).contains(WebApp.text("packageResetSrv.error.selSrv")));
 		assertTrue(cluster().containsAll(Arrays.asList("package:pkg2|status=down", "package:pkg1|node:node2|status=down")));
 	}
 }

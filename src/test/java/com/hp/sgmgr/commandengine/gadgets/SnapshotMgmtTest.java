@@ -1,10 +1,10 @@
 package com.hp.sgmgr.commandengine.gadgets;
 
+import static com.hp.sgmgr.WebApp.text;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
@@ -29,10 +29,6 @@ public class SnapshotMgmtTest {
 	public void releaseBuild() throws Exception {
 		System.clearProperty("sgmgr.development");
 		WebApp.resetCluster();
-	}
-
-	static String text(String key) {
-		return ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(key);
 	}
 
 	/** The name of the page button labelled with the text of key. */

@@ -2,7 +2,6 @@ package com.hp.sgmgr.utils.gadgets;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,9 +28,8 @@ public class ErrorPageTest {
 	}
 
 	static String refreshButton(Browser.Page page) {
-		Matcher m = Pattern.compile("name=\"([^\"]*)\"[^>]*type=\"button\" value=\""
-				+ ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString("ToolPage.refreshButton.label")
-				+ "\"").matcher(page.html);
+		Matcher m = Pattern.compile("name=\"([^\"]*)\"[^>]*type=\"button\" value=\"" + WebApp.text("ToolPage.refreshButton.label") + "\"")
+				.matcher(page.html);
 		assertTrue("no refresh button on " + page.url, m.find());
 		return m.group(1);
 	}
@@ -40,8 +38,7 @@ public class ErrorPageTest {
 	public void noClusterOffersCreateAndRefreshFindsTheNewCluster() throws Exception {
 		Browser b = new Browser();
 		Browser.Page error = b.get("/main/");
-		assertTrue(error.contains(ResourceBundle.getBundle("com.hp.sgmgr.resources.localize").getString(
-				"Enum.GenericError.noCluster.label")));
+		assertTrue(error.contains(WebApp.text("Enum.GenericError.noCluster.label")));
 		assertTrue(b.act(error, "createClusterButton").contains("value=\"node3\""));
 		WebApp.resetCluster();
 		// The session's cluster data are read again in the background every 10 seconds, and
