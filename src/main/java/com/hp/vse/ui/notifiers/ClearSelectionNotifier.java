@@ -3,8 +3,8 @@ package com.hp.vse.ui.notifiers;
 /**
  * Empties the client-side selection.
  */
-public class ClearSelectionNotifier implements Notifier {
-    public String emit() {
-        return "selectionClear();";
+public class ClearSelectionNotifier extends InvokeJSMethodNotifier {
+    public ClearSelectionNotifier() {
+        super("selectionClear", false);
     }
 }

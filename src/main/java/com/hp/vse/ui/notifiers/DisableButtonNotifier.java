@@ -5,14 +5,8 @@ import com.hp.vse.ui.glib.ButtonG;
 /**
  * Disables a button and restyles it (page script disableButton).
  */
-public class DisableButtonNotifier implements Notifier {
-    private String name;
-
+public class DisableButtonNotifier extends InvokeJSMethodNotifier {
     public DisableButtonNotifier(ButtonG button) {
-        this.name = button.getName();
-    }
-
-    public String emit() {
-        return "disableButton('" + name + "');";
+        super("disableButton", false, new StringNotifier(button.getName()));
     }
 }

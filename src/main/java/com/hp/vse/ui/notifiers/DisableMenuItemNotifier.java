@@ -3,16 +3,8 @@ package com.hp.vse.ui.notifiers;
 /**
  * Disables the menu entry with the given id, giving the reason (page script disableMenuItem).
  */
-public class DisableMenuItemNotifier implements Notifier {
-    private String menuEntryId;
-    private String reason;
-
+public class DisableMenuItemNotifier extends InvokeJSMethodNotifier {
     public DisableMenuItemNotifier(String menuEntryId, String reason) {
-        this.menuEntryId = menuEntryId;
-        this.reason = reason;
-    }
-
-    public String emit() {
-        return "disableMenuItem('" + menuEntryId + "', " + new StringNotifier(reason).emit() + ");";
+        super("disableMenuItem", false, new StringNotifier(menuEntryId), new StringNotifier(reason));
     }
 }

@@ -5,14 +5,8 @@ import com.hp.vse.ui.glib.ButtonG;
 /**
  * Enables a button and restyles it (page script enableButton).
  */
-public class EnableButtonNotifier implements Notifier {
-    private String name;
-
+public class EnableButtonNotifier extends InvokeJSMethodNotifier {
     public EnableButtonNotifier(ButtonG button) {
-        this.name = button.getName();
-    }
-
-    public String emit() {
-        return "enableButton('" + name + "');";
+        super("enableButton", false, new StringNotifier(button.getName()));
     }
 }
