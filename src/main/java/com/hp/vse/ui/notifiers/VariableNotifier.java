@@ -3,14 +3,8 @@ package com.hp.vse.ui.notifiers;
 /**
  * Emits the name of a JavaScript variable.
  */
-public class VariableNotifier implements Notifier {
-    private String name;
-
+public class VariableNotifier extends SimpleNotifier {
     public VariableNotifier(String name) {
-        this.name = name;
-    }
-
-    public String emit() {
-        return name;
+        super(name);
     }
 }
