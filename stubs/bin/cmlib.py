@@ -52,7 +52,8 @@ def initial_state():
 	for i, n in enumerate([h, "node2", "node3"], 1):
 		hosts[n] = {"os_release": rel, "interfaces": {
 			"eth0": {"ip": "127.0.1.%d" % i, "netmask": "255.255.255.0", "subnet": "127.0.1.0"},
-			"eth1": {"ip": "127.0.2.%d" % i, "netmask": "255.255.255.0", "subnet": "127.0.2.0"}}}
+			"eth1": {"ip": "127.0.2.%d" % i, "netmask": "255.255.255.0", "subnet": "127.0.2.0"}}, "virtual": {}}
+	hosts["node2"]["virtual"] = {"host_type": "HPVM host", "virtual_node_type": "hpvm"}
 	nodes = {}
 	for i, n in enumerate([h, "node2"], 1):
 		nodes[n] = {"id": i, "up": True, "heartbeat": ["127.0.1.%d" % i], "stationary": ["127.0.2.%d" % i],
@@ -76,7 +77,11 @@ def initial_state():
 		"mnpkg": pkg("multi_node", True, ["sg/basic", "sg/multi_node"], [h, "node2"], True,
 			failover_policy=None, failback_policy=None),
 	}
-	return {"hosts": hosts, "cluster": {
+	continental = {"name": "ccluster1", "polling_interval": "60",
+		"recovery_cluster": {"name": "rcluster1", "nodes": ["node3"], "up": True},
+		"events": {"unreachable": [["300", "alert"], ["600", "alarm"]], "down": [["0", "alert"]], "error": [["0", "alert"]]},
+		"recovery_groups": {"rg1": {"primary": "pkg1", "recovery": "pkg1_rec", "recovery_up": False}}}
+	return {"hosts": hosts, "continental": continental, "cluster": {
 		"name": "cluster1", "id": str(int(time.time())), "params": {
 			"member_timeout": "14000000", "auto_start_timeout": "600000000", "network_polling_interval": "2000000",
 			"max_configured_packages": "300", "hostname_address_family": "ipv4"},
@@ -193,6 +198,7 @@ def host_lines(st, n, ids=None, subnets=True):
 	if ids is not None:
 		out.append("node:%s|id=%d" % (n, ids["id"]))
 	out += ["node:%s|sg_version=%s" % (n, VERSION), "node:%s|os_release=%s" % (n, h["os_release"])]
+	out += ["node:%s|%s=%s" % (n, k, v) for k, v in sorted(h.get("virtual", {}).items())]
 	for i, (ifn, f) in enumerate(sorted(h["interfaces"].items())):
 		pre = "node:%s|interface:%s|" % (n, ifn)
 		out += [pre + "status=up", pre + "type=primary", pre + "ip_address=" + f["ip"]]
@@ -306,6 +312,33 @@ def view_lines(st, only=None):
 	if only is None:
 		for p in c["packages"]:
 			out += package_lines(c, p)
+	return out
+
+
+def cc_lines(st):
+	"""The continental cluster: the monitored cluster, its recovery cluster, events and recovery groups."""
+	c, cc = cluster(st), st["continental"]
+	rc, groups, up = cc["recovery_cluster"], cc["recovery_groups"], cluster_up(c)
+	running = [bool(c["packages"].get(g["primary"], {}).get("up")) or g["recovery_up"] for g in groups.values()]
+	status = "critical" if not all(running) else "normal" if up and rc["up"] else "warning"
+	events = cc["events"].get("up" if up else "down", [])
+	pre = "primary_cluster:%s|" % c["name"]
+	out = ["continental_cluster_name=" + cc["name"], "continental_cluster_status=" + status, pre + "name=" + c["name"],
+		pre + "status=" + ("up" if up else "down"), pre + "event_level=" + (events[0][1] if events else "normal"),
+		pre + "polling_interval=" + cc["polling_interval"]]
+	out += [pre + "node:%s|name=%s" % (n, n) for n in c["nodes"]]
+	for ev, durations in sorted(cc["events"].items()):
+		out.append(pre + "cluster_event:%s|status=%s" % (ev, ev))
+		out += [pre + "cluster_event:%s|duration:%s|type=%s" % (ev, d, t) for d, t in durations]
+	q = pre + "recovery_cluster:%s|" % rc["name"]
+	out += [q + "name=" + rc["name"], q + "status=" + ("up" if rc["up"] else "down")]
+	out += [q + "node:%s|name=%s" % (n, n) for n in rc["nodes"]]
+	for g, v in sorted(groups.items()):
+		out.append("recovery_group:%s|name=%s" % (g, g))
+		for role, cl, p, pup in (("primary", c["name"], v["primary"], bool(c["packages"].get(v["primary"], {}).get("up"))),
+				("recovery", rc["name"], v["recovery"], v["recovery_up"])):
+			q = "recovery_group:%s|package:%s/%s|" % (g, cl, p)
+			out += [q + "name=%s/%s" % (cl, p), q + "status=" + ("up" if pup else "down"), q + "role=" + role]
 	return out
 
 

@@ -48,6 +48,14 @@ public final class WebApp {
 			throw new IllegalStateException("stand-in reset failed");
 	}
 
+	/** Changes the stand-in cluster's state st by a Python statement, e.g. state("st['continental'] = None"). */
+	public static void state(String statement) throws Exception {
+		Process p = new ProcessBuilder("python3", "-c", "import sys; sys.path.insert(0, '/usr/local/cmcluster/bin'); "
+				+ "import cmlib as cm; st = cm.load(True); " + statement + "; cm.save(st)").inheritIO().start();
+		if (p.waitFor() != 0)
+			throw new IllegalStateException("stand-in state change failed: " + statement);
+	}
+
 	/** Runs a stand-in cluster command and returns its output, e.g. cm("cmviewcl", "-v", "-f", "line"). */
 	public static String cm(String... command) throws Exception {
 		String[] cmd = command.clone();

@@ -459,7 +459,8 @@ public class LocalSystemImpl implements LocalSystem {
             throw new SGErrorException(ex);
         }
 
-        return cc;
+        // Installed but this cluster is in no continental cluster: the output named none.
+        return cc.getName() != null ? cc : null;
     }
 
     public String getSGConfigParam(String param) {

@@ -136,7 +136,7 @@ public class ClusterConfigJobsTest {
 	}
 
 	/** The gadget name of the page button labelled label. */
-	static String button(Page page, String label) {
+	public static String button(Page page, String label) {
 		Matcher m = Pattern.compile("<input[^>]*name=\"([^\"]*)\"[^>]*type=\"button\" value=\"" + Pattern.quote(label) + "\"")
 				.matcher(page.html);
 		if (!m.find())

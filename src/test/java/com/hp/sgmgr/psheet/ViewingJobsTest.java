@@ -112,6 +112,20 @@ public class ViewingJobsTest {
 	}
 
 	@Test
+	public void continentalClusterPropertiesFollowTheStandIn() throws Exception {
+		Browser b = new Browser();
+		Browser.Page cc = b.menu(b.get("/main/"), text("Menu.continentalClusterProperties.label"));
+		assertTrue(cc.contains(text("CCBasePage.titleWithClusterName.label", "ccluster1")));
+		assertTrue(cc.contains(">cluster1<") && cc.contains(">rcluster1<"));
+		Pattern group = Pattern.compile("recoveryGroupTable.table.row0\">(.*?)</tr>");
+		Matcher rg = group.matcher(cc.html);
+		assertTrue(rg.find() && rg.group(1).matches(".*>rg1<.*>pkg1<.*title=\"Up\".*>pkg1_rec<.*title=\"Down\".*"));
+		WebApp.cm("cmhaltpkg", "pkg1");
+		rg = group.matcher(b.act(cc, "pageRefreshButton").html);
+		assertTrue(rg.find() && rg.group(1).matches(".*>pkg1<.*title=\"Down\".*>pkg1_rec<.*"));
+	}
+
+	@Test
 	public void modularAndLegacyPackageProperties() throws Exception {
 		Browser b = new Browser();
 		Browser.Page main = b.get("/main/");

@@ -41,7 +41,7 @@ public class StatusJobsTest {
 	}
 
 	/** The address the page opens in the window of that name. */
-	static String window(Browser.Page page, String name) {
+	public static String window(Browser.Page page, String name) {
 		Matcher m = Pattern.compile("window.open\\('([^']*)', '" + name + "'").matcher(page.html);
 		assertTrue("no window " + name, m.find());
 		return m.group(1);
@@ -110,7 +110,18 @@ public class StatusJobsTest {
 	}
 
 	@Test
+	public void continentalClusterStatusListsItsProblems() throws Exception {
+		WebApp.cm("cmhaltcl", "-f");
+		Browser b = new Browser();
+		Browser.Page status = b.menu(b.get("/main/"), text("Menu.troubleshooting.ConClusterStatus.label"));
+		assertTrue(status.contains(text("CCBasePage.titleWithClusterName.label", "ccluster1")));
+		assertTrue(status.html.matches("(?s).*>cluster1<.*" + text("ConClusterStatus.primaryCluster.primaryClusterIsNotUP") + ".*"));
+		assertTrue(status.html.matches("(?s).*>rg1<.*>pkg1<.*>pkg1_rec<.*" + text("ConClusterStatus.recoveryGrp.pkgsIsNotRunning") + ".*"));
+	}
+
+	@Test
 	public void continentalClusterStatusWithoutOneShowsTheError() throws Exception {
+		WebApp.state("st['continental'] = None");
 		Browser b = new Browser();
 		Browser.Page error = b.menu(b.get("/main/"), text("Menu.troubleshooting.ConClusterStatus.label"));
 		assertTrue(error.contains(text("Enum.GenericError.noCCCluster.label")));
