@@ -198,7 +198,7 @@ def host_lines(st, n, ids=None, subnets=True):
 	if ids is not None:
 		out.append("node:%s|id=%d" % (n, ids["id"]))
 	out += ["node:%s|sg_version=%s" % (n, VERSION), "node:%s|os_release=%s" % (n, h["os_release"])]
-	out += ["node:%s|%s=%s" % (n, k, v) for k, v in sorted(h.get("virtual", {}).items())]
+	out += ["node:%s|%s=%s" % (n, k, v) for k, v in sorted(h["virtual"].items())]
 	for i, (ifn, f) in enumerate(sorted(h["interfaces"].items())):
 		pre = "node:%s|interface:%s|" % (n, ifn)
 		out += [pre + "status=up", pre + "type=primary", pre + "ip_address=" + f["ip"]]
@@ -319,8 +319,8 @@ def cc_lines(st):
 	"""The continental cluster: the monitored cluster, its recovery cluster, events and recovery groups."""
 	c, cc = cluster(st), st["continental"]
 	rc, groups, up = cc["recovery_cluster"], cc["recovery_groups"], cluster_up(c)
-	running = [bool(c["packages"].get(g["primary"], {}).get("up")) or g["recovery_up"] for g in groups.values()]
-	status = "critical" if not all(running) else "normal" if up and rc["up"] else "warning"
+	primary_up = {g: bool(c["packages"].get(v["primary"], {}).get("up")) for g, v in groups.items()}
+	status = "critical" if not all(primary_up[g] or v["recovery_up"] for g, v in groups.items()) else "normal" if up and rc["up"] else "warning"
 	events = cc["events"].get("up" if up else "down", [])
 	pre = "primary_cluster:%s|" % c["name"]
 	out = ["continental_cluster_name=" + cc["name"], "continental_cluster_status=" + status, pre + "name=" + c["name"],
@@ -335,7 +335,7 @@ def cc_lines(st):
 	out += [q + "node:%s|name=%s" % (n, n) for n in rc["nodes"]]
 	for g, v in sorted(groups.items()):
 		out.append("recovery_group:%s|name=%s" % (g, g))
-		for role, cl, p, pup in (("primary", c["name"], v["primary"], bool(c["packages"].get(v["primary"], {}).get("up"))),
+		for role, cl, p, pup in (("primary", c["name"], v["primary"], primary_up[g]),
 				("recovery", rc["name"], v["recovery"], v["recovery_up"])):
 			q = "recovery_group:%s|package:%s/%s|" % (g, cl, p)
 			out += [q + "name=%s/%s" % (cl, p), q + "status=" + ("up" if pup else "down"), q + "role=" + role]
