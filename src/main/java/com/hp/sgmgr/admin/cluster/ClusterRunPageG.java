@@ -511,8 +511,8 @@ public class ClusterRunPageG extends BasePageG {
     }
     /**
      * All four command variants are computed on the server and embedded as single-quoted literals.
-     * The script finds the checkboxes by the labels they were created with. Nodes follow a single
-     * -n separated by spaces, for example "cmruncl -v -f -n a b".
+     * The script finds the checkboxes by the labels they were created with. Each node follows its
+     * own -n, for example "cmruncl -v -f -n a -n b".
      */
     protected String getUpdateCommandJS() {
 
@@ -533,7 +533,7 @@ public class ClusterRunPageG extends BasePageG {
         "    command += ' -n';\n" +
         "    var nodes = nodeStr.split(',');\n" +
         "    for (var i=0 ; i<nodes.length ; i++) {\n" +
-        "      command += ' ' + nodes[i];\n" +
+        "      command += (i > 0 ? ' -n ' : ' ') + nodes[i];\n" +
         "    }\n" +
         "  }\n" +
           "  document.getElementById('" + COMMAND_LABEL + "').value = command;\n";
