@@ -571,7 +571,7 @@ public abstract class NodeAdminPageG extends BasePageG {
         public void perform(Context context) {
             CheckBoxG.setSelected(context, SHOW_ADVANCED_OPTIONS_LABEL, false);
             discardAdminOperation(context, asb);
-            context.clearPropertiesFor("nodesRunTable");
+            context.clearPropertiesFor(NODE_TABLE_LABEL);
             context.redirect(session.getMainPage());
         }
     }
