@@ -648,6 +648,9 @@ public abstract class PackageAdminPageG extends BasePageG {
         // update pNames, nNames
         getPkgNames(context, dataModel);
         getNodeNames(context, dataModel);
+        // keep the advanced view state for the reloaded page
+        dataModel.getAdminSandbox().getCustomData().put("isAdvanced",
+            Boolean.valueOf(CheckBoxG.isSelected(context, SHOW_ADVANCED_LABEL)));
         // this is a preview, so redirect back onto self.
         context.redirect(helper.createOperationLogAction(cmd, true,
                                                          context.getPageHandle()));
