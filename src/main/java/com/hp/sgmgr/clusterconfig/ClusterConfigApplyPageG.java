@@ -593,6 +593,7 @@ public class ClusterConfigApplyPageG extends BasePageG {
         // The first mismatch marks the whole row changed.
         if (!createCluster) {
             Map origSubnets = initialCluster.getSubnets();
+            changed = origSubnets.size() != newSubnets.size();
 
             for (Iterator i = origSubnets.values().iterator(); i.hasNext();) {
                 if (!isTheSameSubnet((Subnet)i.next(), newSubnets)) {
