@@ -405,7 +405,7 @@ public class ClusterLockTab extends TabPane
 
         lockVgsLayout.setCell(0, 0, firstLabel);
         lockVgsLayout.setCell(0, 1, firstLockVg);
-        addCellAttr(0, 0, "valign", "top");
+        lockVgsLayout.addCellAttr(0, 0, "valign", "top");
 
         StringG secondLabel = new StringG(context, "clc_second_vg_lbl", page.getHelper().getResourceString("lockTab", "secondLockVG"));
         context.clearPropertiesFor("clc_dual_second_lock_vg");
@@ -413,7 +413,7 @@ public class ClusterLockTab extends TabPane
 
         lockVgsLayout.setCell(1, 0, secondLabel);
 		lockVgsLayout.addTableAttr("width", "50%");
-        addCellAttr(1, 0, "valign", "top");
+        lockVgsLayout.addCellAttr(1, 0, "valign", "top");
         lockVgsLayout.setCell(1, 1, secondLockVg);
 			
 		LockDiskDual dualLock = (LockDiskDual)configuredCluster.getClusterLock();
