@@ -119,7 +119,7 @@ public class ClusterLockTabAction extends BaseAction
        	VolumeGroup vg = getVGByName(configuredCluster, vgName); 
        	
     	Map nodes = configuredCluster.getNodes();
-    	Map cvgs = vg.getConnections();
+    	Map cvgs = (vg == null)? null : vg.getConnections();
        	Iterator i = nodes.values().iterator();
        	while (i.hasNext())
     	{
@@ -130,7 +130,7 @@ public class ClusterLockTabAction extends BaseAction
     		ComputerSystem cs = node.getComputerSystem();
     		// Connections are keyed by computer system id, not by node name. A node where the
     		// group is not connected gets a null name, which clears its entry.
-    		ConnectedVolumeGroup cvg = (ConnectedVolumeGroup)cvgs.get(cs.getId());
+    		ConnectedVolumeGroup cvg = (cvgs == null)? null : (ConnectedVolumeGroup)cvgs.get(cs.getId());
     		
     		ConnectedPhysicalVolume cpv = (cvg == null)? null : getFirstPV(cvg);
     		String pvName = (cpv == null)? null : cpv.getDeviceName();
@@ -146,10 +146,11 @@ public class ClusterLockTabAction extends BaseAction
        	Iterator i = configuredCluster.getVolumeGroups().values().iterator();
        	while(i.hasNext())
        	{
-       		vg = (VolumeGroup)i.next();
+       		VolumeGroup next = (VolumeGroup)i.next();
        		// Stops at the first volume group whose name matches.
-       		if(vg.getName().equals(vgName))
+       		if(next.getName().equals(vgName))
        		{
+       			vg = next;
        			break;
        		}
        	}
