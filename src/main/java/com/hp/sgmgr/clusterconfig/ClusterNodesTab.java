@@ -397,8 +397,9 @@ public class ClusterNodesTab extends TabPane {
                     return false;
                }
 
-               // verify that the node to be added is at the same OS version
-               if (!node.getComputerSystem().getOSversion().equals(
+               // For Linux only, verify that the node to be added is at the same OS version
+               if (node.getComputerSystem().getOSType().equals(ComputerSystem.OS_TYPE.Linux) &&
+                   !node.getComputerSystem().getOSversion().equals(
                        LS.getLocalNode().getComputerSystem().getOSversion())) {
                    context.addError(MessageFormat.format(
                            page.getHelper().getResourceString("nodesTab", "incompatibleOSVersionErr"),
@@ -406,9 +407,8 @@ public class ClusterNodesTab extends TabPane {
                     return false;
                }
 
-               // For Linux only, verify that the node is running the same SG version
-               if (node.getComputerSystem().getOSType().equals(ComputerSystem.OS_TYPE.Linux) &&
-                   !node.getSGversion().equals(LS.getLocalNode().getSGversion())) {
+               // verify that the node is running the same SG version
+               if (!node.getSGversion().equals(LS.getLocalNode().getSGversion())) {
                    context.addError(MessageFormat.format(
                            page.getHelper().getResourceString("nodesTab", "incompatibleSGVersionErr"),
                             node.getName(), node.getSGversion().toString()));
@@ -430,6 +430,7 @@ public class ClusterNodesTab extends TabPane {
 
         if (crossSubnetConfigured && fullNetworkProbing == false) {
             context.addError(page.getHelper().getResourceString("nodesTab", "disableNtwrkProbingErr"));
+            return false;
         }
 
         // fail validation if the local name is not part of the tagged nodes
