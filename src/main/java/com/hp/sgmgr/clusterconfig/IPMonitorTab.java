@@ -31,10 +31,10 @@ import lombok.SneakyThrows;
 public class IPMonitorTab extends TabPane {
 
   /**
-   * Both fields are static, so every instance of this tab reads and writes the same selection.
+   * Both fields belong to this instance, so each tab keeps its own selection.
    */
-  protected static String selectedSubnetType=null;
-  protected static String selectedSubnet=null;
+  protected String selectedSubnetType=null;
+  protected String selectedSubnet=null;
 
   public static final String NETWORK_TAB_NI_SELECT = "clconfig_network_tab_ni_select";
   public static final String NETWORK_TAB_IP_SELECT = "clconfig_network_tab_ip_select";
