@@ -714,12 +714,13 @@ public class NetworkTab extends TabPane
 	{
 		boolean found = false;
 		boolean noSubnetMarked = true;
+		boolean csbError = false;
 		Subnet sb = null;
 		Iterator i = this.configuredCluster.getSubnets().values().iterator();
-		// The result depends on the heartbeat subnets in iteration order. Each one that can
-		// heartbeat on its own sets found, and each one with unmarked connected subnets resets it
-		// to false. An empty list of unmarked connected subnets sets found and ends the loop. If
-		// no subnet is marked for heartbeat, found stays false, so this returns true (error).
+		// Every heartbeat subnet is checked. Each one that can heartbeat on its own, or whose
+		// connected subnets are all marked, sets found, and each one with unmarked connected
+		// subnets adds an error and sets csbError. If no subnet is marked for heartbeat, found
+		// stays false. Either case returns true (error).
 		while (i.hasNext()) {
 			sb = (Subnet) i.next();
 			if (!sb.getUsage().equals(Subnet.USAGE.FOR_HEARTBEAT)) {
@@ -743,18 +744,18 @@ public class NetworkTab extends TabPane
 			}
 			if (list.length() == 0) {
 				found = true;
-				break;
+				continue;
 			}
 			theContext.addError(MessageFormat.format(this.page.getHelper()
 					.getResourceString("ntwrkTab", "nocsbHBError"), list
 					.toString()));
-			found = false;
+			csbError = true;
 		}
 		if (noSubnetMarked) {
 			theContext.addError(this.page.getHelper().getResourceString(
 					"ntwrkTab", "noHBError"));
 		}
-		return !found;
+		return !found || csbError;
 	}
 
 	/**
@@ -982,6 +983,7 @@ public class NetworkTab extends TabPane
 			if (firstDevice.equals(page.getHelper().getResourceString("ntwrkTab", "sbSubnetNotSet")) ||
 					secondDevice.equals(page.getHelper().getResourceString("ntwrkTab", "sbSubnetNotSet"))) {
 				theContext.addError("Both devices have to be specified for Serial Heartbeat");
+				return;
 			}
 			Map clusterNodes = configuredCluster.getNodes();
 			boolean firstNode = true;
