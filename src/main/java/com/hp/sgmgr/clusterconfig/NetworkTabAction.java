@@ -116,6 +116,7 @@ public class NetworkTabAction extends BaseAction {
         sb.setUsage(Subnet.USAGE.NOT_CONFIGURED);
        }
     } catch (DatamodelException e) {
+      context.addError(e.getMessage());
     }   
      
   }
