@@ -347,6 +347,8 @@ public class ParametersTab
                                                           "autoStartErr"));
                 error = true;
             } catch (DatamodelException ex) {
+                helper.addErrorMessage(context, ex);
+                error = true;
             }
         } else {
             context.addError(helper.getResourceString("paramTab",
@@ -373,6 +375,8 @@ public class ParametersTab
                                                           "ntwrkPollingIntervalErr"));
                 error = true;
             } catch (DatamodelException ex) {
+                helper.addErrorMessage(context, ex);
+                error = true;
             }
         } else {
             context.addError(helper.getResourceString("paramTab",
