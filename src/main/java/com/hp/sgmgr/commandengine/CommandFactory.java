@@ -618,6 +618,7 @@ class CommandFactory
          // while there are more tokens, tokenize a node list in order
          // to archive and distribute the package ascii file
          String asciiFile = asciiFileTokens.nextToken();
+         if (asciiFile.startsWith("-")) continue;
          String localAsciiFile = asciiFile;
          String remoteAbsPath = cmdEngine.getPlatform().cmclusterPath + "/" + asciiFile;
          StringTokenizer nodeTokens = new StringTokenizer(nodeList, " ");
