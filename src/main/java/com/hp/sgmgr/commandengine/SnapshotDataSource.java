@@ -64,8 +64,10 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 	}
 
 	protected void save(String filename) throws CommandEngineException {
+		FileOutputStream fos = null;
 		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(filename));
+			fos = new FileOutputStream(filename);
+			ZipOutputStream out = new ZipOutputStream(fos);
 			BufferedWriter bw = new BufferedWriter( new PrintWriter(out) );
 			
 			for (int i = 0; i < SNAPSHOT_FILES.length; i++) {
@@ -95,13 +97,20 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 		catch (IOException ex) {
 			throw new CommandEngineException(ex, "Error in saving snapshot into file " + filename);
 		}
+		finally {
+			if (fos != null) {
+				try { fos.close(); } catch (IOException ignored) { }
+			}
+		}
 	}
 
 	protected void load(String filename) {
 		cmdRepository.clear();
 
+		FileInputStream fis = null;
 		try {
-			ZipInputStream in = new ZipInputStream(new FileInputStream(filename));
+			fis = new FileInputStream(filename);
+			ZipInputStream in = new ZipInputStream(fis);
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
@@ -123,6 +132,11 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 		}
 		catch (IOException ex) {
 			throw new RuntimeException("Error in loading snapshot file " + filename, ex);
+		}
+		finally {
+			if (fis != null) {
+				try { fis.close(); } catch (IOException ignored) { }
+			}
 		}
 	}
 
@@ -155,7 +169,7 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 	}
 
 	public Command getViewOracleDatabaseCommand() {
-		return getDefaultSnapshotCommandInstance();
+		return createCommand(CMDKEY_VIEW_ORACLE_DB);
 	}
 
 	public String getClogFileContent() {
