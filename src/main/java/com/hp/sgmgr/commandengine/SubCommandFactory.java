@@ -134,7 +134,7 @@ class SubCommandFactory {
         }
 
         arguments.add("-v");
-        arguments.add(pkgOpts.replaceAll("<LOGDIR>", logDir));
+        arguments.add(pkgOpts.replace("<LOGDIR>", logDir));
 
         return createSubCommand(applyFlag ? ScriptId.CONFIG_APPLY : ScriptId.CONFIG_CHECK,
                 CommandFactory.toStringArray(arguments));
