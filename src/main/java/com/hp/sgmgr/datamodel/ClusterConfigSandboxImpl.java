@@ -188,17 +188,18 @@ public class ClusterConfigSandboxImpl implements ClusterConfigSandbox
 			}
 			else
 			{
-				// The break leaves every later subnet with its current usage, heartbeat-capable or
-				// not.
-				if (hbSubnetsCnt==2)
-					break;
+				// Once two heartbeat subnets are set, later heartbeat-capable subnets are only
+				// reset.
 				try
 				{
 					// Resetting first means FOR_HEARTBEAT is always set starting from
 					// NOT_CONFIGURED, whatever the prior usage.
 					s.setUsage(Subnet.USAGE.NOT_CONFIGURED);
-					s.setUsage(Subnet.USAGE.FOR_HEARTBEAT);
-					hbSubnetsCnt++;
+					if (hbSubnetsCnt < 2)
+					{
+						s.setUsage(Subnet.USAGE.FOR_HEARTBEAT);
+						hbSubnetsCnt++;
+					}
 				}
 				catch (Exception ex)
 				{
