@@ -280,6 +280,7 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster
         heartbeatInterval = new TimeDuration(1000000);
         ioTimeoutExtension = new TimeDuration(0);
         nodeTimeout = new TimeDuration(2000000);
+        memberTimeout = new TimeDuration(14000000);
         autostartTimeout = new TimeDuration(600000000);
         networkPollingInterval = new TimeDuration(2000000);
         metrocluster = new MetroClusterImpl();
@@ -541,7 +542,7 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster
 
     @Override
     public boolean isHPVirtual() {
-        for(Node node: this.getNodesArray()) {
+        for(Node node: nodes.values()) {
             ComputerSystem system = node.getComputerSystem();
             // True if any node is an HPVM host or guest.
             if( system.getVirtualEnvironment().equals(ComputerSystem.VIRTUAL_ENV.HPVM_HOST) ||
