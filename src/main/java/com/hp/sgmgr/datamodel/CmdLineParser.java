@@ -1133,6 +1133,7 @@ class CmdLineParser
 					ip = (IPAddressImpl) lookupStoreObject(ni.getIPAddresses(), value, new IPAddressImpl(ni, value));
 				} catch (DatamodelException e)
 				{
+					return;
 				}
 				if (clstrCfgedData)
 				{
@@ -1156,6 +1157,7 @@ class CmdLineParser
 					ip = (IPAddressImpl) lookupStoreObject(ni.getIPAddresses(), ot.id, new IPAddressImpl(ni, ot.id));
 				} catch (DatamodelException e)
 				{
+					return;
 				}
 				if (clstrCfgedData)
 				{
@@ -1804,6 +1806,7 @@ class CmdLineParser
 					script = (SGPackageControlScriptImpl) module.addExternalScript(scriptId);
 				} catch (DatamodelException e)
 				{
+					return;
 				}
 
 				parseExternalScript(script);
@@ -1822,6 +1825,7 @@ class CmdLineParser
 					script = (SGPackageControlScriptImpl) module.addExternalPreScript(scriptId);
 				} catch (DatamodelException e)
 				{
+					return;
 				}
 
 				parseExternalPreScript(script);
