@@ -211,12 +211,14 @@ public class DatamodelModule implements DatamodelIF {
      * This only drops the held reference, so the next getLocalSystem asks the cache again.
      * invalidateAll also flushes the cache.
      */
-    public void invalidate() {
+    public synchronized void invalidate() {
         ls = null;
     }
 
     public void invalidateAll() {
-        ls = null;
+        synchronized (this) {
+            ls = null;
+        }
         lsCache.flush();
     }
 
