@@ -32,8 +32,9 @@ public class FileBufferImpl implements FileBuffer {
 	 */
 	public synchronized boolean load(String filePath, String sourceNode) {
 		assert (filePath != null && (!filePath.equals("")));
-		// Cleared first; a failed read returns false and leaves contents null while state, file
-		// name and source node keep their earlier values.
+		// Cleared first; a failed read returns false and restores the earlier contents, while state,
+		// file name and source node keep their earlier values.
+		String previousContents = fileContents;
 		fileContents = null;
 		try {
 			Command cmd =  ce.getDataSource().readFile(sourceNode, filePath);
@@ -43,6 +44,7 @@ public class FileBufferImpl implements FileBuffer {
 			state = FileBuffer.STATE.LOADED;
 			return true;
 		} catch (CommandEngineException ex) {
+			fileContents = previousContents;
 			return false;
 		}
 	}
