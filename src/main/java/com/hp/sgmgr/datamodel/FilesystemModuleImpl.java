@@ -74,10 +74,10 @@ public class FilesystemModuleImpl extends ModuleImpl implements FilesystemModule
                 output.append("fs_mount_retry_count                    " + getFsMountRetryCount() + "\n");
 		output.append("fs_umount_retry_count                   " + getFsUmountRetryCount() + "\n");
 
-		Collection<PackageFileSystem> filesystems = getFileSystems().values();
+		Collection<PackageFileSystem> filesystems = getFileSystemsInOrder();
 
-		// The map is a HashMap, so file systems are written in no defined order;
-		// getFileSystemsInOrder gives a sorted list.
+		// The map is a HashMap, so file systems are written in the mount order that
+		// getFileSystemsInOrder gives rather than in map order.
 		if( filesystems.isEmpty() ) 
 		{
 			output.append("\n# No file systems are configured for this package.\n\n");
