@@ -16,8 +16,8 @@ public class LocalSystemCacheImpl implements Runnable {
 	private LocalSystemImpl ls;
 
 	// Cache management stuff
-	Thread      worker;
-	protected   boolean         threadRunning;
+	volatile Thread      worker;
+	protected   volatile boolean         threadRunning;
 
 	public LocalSystemCacheImpl(
 			CmdHelper helper,
@@ -95,7 +95,7 @@ public class LocalSystemCacheImpl implements Runnable {
 	// Rebuilds the cached local system every 10 seconds while running.
 	public void run() {
 
-		while (threadRunning) {
+		while (threadRunning && worker == Thread.currentThread()) {
 			try {
 				Thread.sleep(10000);
 				// Built outside the lock so readers are blocked only for the swap.
