@@ -209,6 +209,11 @@ public class LocalSystemImpl implements LocalSystem {
             return AccessPolicyEntry.PRIVILEGE.ROOT;
         }
 
+        /* without a cluster there are no access policies to match */
+        if (!isClusterPresent()) {
+            return AccessPolicyEntry.PRIVILEGE.NONE;
+        }
+
         /* cluster-wide privilege */
         if (pkgName == null) {
             // Needs the cluster to be loaded. It is reached only for users other than root with a
@@ -299,7 +304,7 @@ public class LocalSystemImpl implements LocalSystem {
     public Map<String, Node> getNodes() {
         return nodes;
     }
-    public boolean isContinentalClusterPresent() throws SGErrorException {
+    public synchronized boolean isContinentalClusterPresent() throws SGErrorException {
         if (!ccPopulated) {
             // The flag is set first, so if parsing throws, later calls report no continental
             // cluster instead of retrying.
