@@ -74,7 +74,7 @@ public class  MonitoredEMSResourceImpl
   public String  addUpValue(String upValue, String unspecifiedString)
     throws DatamodelException {
     assert ((SGPackageImpl) pkg).mutable == true;
-    if ((upValue == null) || (upValue.equals ("")))
+    if ((upValue == null) || (upValue.trim().equals ("")))
     {
         /**Store the placeholder value for display*/
         upValues.put (unspecifiedString, unspecifiedString);
@@ -86,7 +86,7 @@ public class  MonitoredEMSResourceImpl
     // The key ignores case and all whitespace, for example " Up Value\t" gives "upvalue". Values
     // differing only in those ways count as duplicates. The stored value is only trimmed.
     String key = getUpValueKey(upValue);
-    // A non-empty upValue made only of whitespace gives an empty key and trips this assertion.
+    // An upValue made only of whitespace is rejected above, so the key is never empty here.
     assert (key.length() != 0);
 
     if (upValues.containsKey(key)) {
