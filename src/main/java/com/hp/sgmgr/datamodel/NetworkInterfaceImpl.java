@@ -172,7 +172,7 @@ public class NetworkInterfaceImpl extends NamedObjectImpl implements NetworkInte
                     // if it does, then set that nic's isConfigured flag to false.
                     for( int j=0; j<subnetsHere.size(); j++  ) {
                         Subnet subnet = (Subnet)subnetsHere.get(j);
-                        if( subnets.contains(subnet) ) {
+                        if( subnet != null && subnets.contains(subnet) ) {
                             // we must turn off the other nic's isConfigured flag
                             ni.isConfigured = false;
                         }
@@ -188,7 +188,7 @@ public class NetworkInterfaceImpl extends NamedObjectImpl implements NetworkInte
             for( int k=0; k<subnetsHere.size(); k++ ) {
                 Subnet subnet = (Subnet)subnetsHere.get(k);
                 // isIPConfiguredOnNI checks every IP on this NIC, not only those on this subnet.
-                if( (subnet.getUsage() != Subnet.USAGE.NOT_CONFIGURED) && isIPConfiguredOnNI() ) {
+                if( subnet != null && (subnet.getUsage() != Subnet.USAGE.NOT_CONFIGURED) && isIPConfiguredOnNI() ) {
                     subnetsInUse = true;
                 }
             }
