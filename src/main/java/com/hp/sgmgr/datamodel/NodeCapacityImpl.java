@@ -101,9 +101,8 @@ public class NodeCapacityImpl implements NodeCapacity
 
         NodeCapacityImpl that = (NodeCapacityImpl) o;
 
-        // Unboxes both values, so a null doubleValue throws here. Double.compare treats 0.0 and
-        // -0.0 as different and NaN as equal to NaN.
-        if (Double.compare(that.doubleValue, doubleValue) != 0) return false;
+        // Double.equals treats 0.0 and -0.0 as different and NaN as equal to NaN.
+        if (doubleValue != null ? !doubleValue.equals(that.doubleValue) : that.doubleValue != null) return false;
         if (name != null ? !name.equals(that.name) : that.name != null) return false;
 
         return true;
@@ -114,7 +113,7 @@ public class NodeCapacityImpl implements NodeCapacity
         long temp;
         result = (name != null ? name.hashCode() : 0);
         // 0.0 and -0.0 both hash to 0. Equal objects still get equal hashes.
-        temp = doubleValue != 0.0d ? Double.doubleToLongBits(doubleValue) : 0L;
+        temp = doubleValue != null && doubleValue != 0.0d ? Double.doubleToLongBits(doubleValue) : 0L;
         // Folds the 64-bit pattern into 32 bits, mixed with the name hash.
         result = 29 * result + (int) (temp ^ (temp >>> 32));
         return result;
