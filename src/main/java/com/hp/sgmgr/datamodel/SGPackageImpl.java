@@ -477,14 +477,16 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 					// A failover package places each node at the slot given by its one-based
 					// order, so orders must be distinct and within 1 to the cluster size. Other
 					// types fill slots in map iteration order.
+					int slot;
 					if (this.getPackageType() == SGPackage.TYPE.FAILOVER) {
-						orderIndex = pon.getOrder() - 1;
+						slot = pon.getOrder() - 1;
 					} else {
-						orderIndex += 1;
+						slot = orderIndex + 1;
 					}
+					orderIndex = Math.max(orderIndex, slot);
 
-					clstrNdsPkgCfg[orderIndex] = new OrderedNode(true, pon
-							.getNodeId(), orderIndex + 1);
+					clstrNdsPkgCfg[slot] = new OrderedNode(true, pon
+							.getNodeId(), slot + 1);
 				}
 			}
 
@@ -543,9 +545,9 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 
 				} else {
 
-					out.append(o.getName());
-					if (i < orderedNodes.size() - 1)
+					if (out.length() > 0)
 						out.append(", ");
+					out.append(o.getName());
 				}
 			}
 		}
@@ -2400,12 +2402,6 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 
 			output
 					.append("operation_sequence         $SGCONF/scripts/sg/pr_cntl.sh\n");
-		}
-
-		if (this.getModule(ModuleName.EXTERNAL_PRE) != null) {
-
-			output
-					.append("operation_sequence         $SGCONF/scripts/sg/external_pre.sh\n");
 		}
 
 		if (this.getModule(ModuleName.EXTERNAL_PRE) != null) {
