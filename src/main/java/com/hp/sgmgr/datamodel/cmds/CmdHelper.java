@@ -173,13 +173,19 @@ public final class CmdHelper
         // generate the default control script and stage it in the command's log directory
         String controlScriptFileName = pkg.getName() + "/" + pkg.getName() + ".sh";
         Command cmd = getDataSource().getCreateAndStagePackageControlScriptCommand(pkg.getName(), controlScriptFileName);
+        int rc;
         try {
-            cmdEngine.runCommandAndHideInOplogIfSuccess(cmd, true);
+            rc = cmdEngine.runCommandAndHideInOplogIfSuccess(cmd, true);
         } catch (SGErrorException ex) {
             ValidationResultImpl v = new ValidationResultImpl();
             v.addFailureReason(ValidationFailure.REASON.FAILED_TO_GEN_CTRL_SCRIPT);
             // The engine failure is reported as a DatamodelException carrying
             // FAILED_TO_GEN_CTRL_SCRIPT, so callers see a validation reason.
+            throw new DatamodelException("Failed to generate default control script  for " + pkg.getName(), v);
+        }
+        if (rc != 0) {
+            ValidationResultImpl v = new ValidationResultImpl();
+            v.addFailureReason(ValidationFailure.REASON.FAILED_TO_GEN_CTRL_SCRIPT);
             throw new DatamodelException("Failed to generate default control script  for " + pkg.getName(), v);
         }
         return cmd.getCmdLogDirectory() + "/" + controlScriptFileName;
