@@ -8,6 +8,6 @@ import com.hp.vse.ui.glib.DynamicIconG;
  */
 public class DepGraphG extends DynamicIconG {	
 	public DepGraphG(Context context, String name, String tooltip, int width, int height, String parameters) { 
-		super (context, name, null, DepGraphSource.class, width, height, parameters);
+		super (context, name, tooltip, DepGraphSource.class, width, height, parameters);
 	}
 }
