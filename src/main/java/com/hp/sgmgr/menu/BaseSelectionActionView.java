@@ -226,7 +226,12 @@ public abstract class BaseSelectionActionView extends SelectionActionView {
     // Returns null when no implicit object matched the selection types.
     if (!implicitSelectionFound)
       return null;
-    Collection implicitSelection = ((ContextImpl) helper.getContext()).getImplicitSelections();
+    Collection implicitSelection = new ArrayList();
+    String[] stringTypes = selTypes.getStringTypes();
+    for (Object o : ((ContextImpl) helper.getContext()).getImplicitSelections()) {
+      if (((SelectedObject) o).isOfType(stringTypes))
+        implicitSelection.add(o);
+    }
     // In single mode only the first object in iteration order is kept, so exactly one id is
     // returned.
     if (!multiple && implicitSelection.size() > 1) {
