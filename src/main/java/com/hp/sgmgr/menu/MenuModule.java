@@ -10,6 +10,7 @@ import com.hp.vse.ui.glib.MenuBarG;
 import com.hp.vse.ui.glib.MenuManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class MenuModule implements MenuIF {
@@ -36,10 +37,10 @@ public class MenuModule implements MenuIF {
         LocalSystem ls = session.
           getModuleRepository().getDatamodel().getLocalSystem();
         ComputerSystem cs = ls.getLocalNode().getComputerSystem();
-        try {
+        try (InputStream in = getClass().getResourceAsStream("menu.properties")) {
             // Loaded relative to this class's package. A missing resource makes Properties.load
             // throw NullPointerException. Read errors are rethrown unchecked.
-            menuDef.load(getClass().getResourceAsStream("menu.properties"));
+            menuDef.load(in);
         } catch (IOException ex) {
             throw new RuntimeException(ex);
         }
