@@ -393,7 +393,7 @@ public class OpLogPageG extends BasePageG {
 					msg = MessageFormat.format(template, args);
 				}
 				
-				if (msg.indexOf("{") > 0){
+				if (msg.indexOf("{") >= 0){
 					/*we have a missing substitution parameter */
 					msg += " Missing arguments when formatting " + key + " in resource bundle " + BUNDLE + ".properties";
 				}
