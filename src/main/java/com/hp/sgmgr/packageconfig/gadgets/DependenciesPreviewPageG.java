@@ -44,16 +44,19 @@ public class DependenciesPreviewPageG extends BasePageG {
                 // The graph is built between this setup and the cleanup below, with the same
                 // dependee sets on both, so it reflects the edited dependencies.
                 psb.setUpSandboxForPreviewOrCheckOrApply(newDependees, oldDependees);
-                setSGObject(pkg);
-                DepGraphIF depGraphModule = modules.depGraph();
-                Gadget g = depGraphModule.createPackageDependencyGraph(context, helper, pkg);
-                // The id is kept both as a page field and as a session attribute.
-                addHiddenField("packageId", pkg.getId());
-                session.setAttribute("packageId", pkg.getId());
-                setSGObject(pkg);
+                try {
+                    setSGObject(pkg);
+                    DepGraphIF depGraphModule = modules.depGraph();
+                    Gadget g = depGraphModule.createPackageDependencyGraph(context, helper, pkg);
+                    // The id is kept both as a page field and as a session attribute.
+                    addHiddenField("packageId", pkg.getId());
+                    session.setAttribute("packageId", pkg.getId());
+                    setSGObject(pkg);
 
-                setPageContents(g);
-                psb.cleanUpSandboxAfterPreviewOrCheckOrApply(newDependees, oldDependees);
+                    setPageContents(g);
+                } finally {
+                    psb.cleanUpSandboxAfterPreviewOrCheckOrApply(newDependees, oldDependees);
+                }
             }
         } catch (DatamodelException e) {
             helper.addErrorMessage(context, e);
