@@ -475,6 +475,22 @@ public class DependenciesTab extends TabPane {
                 }
             });
             
+            // Priority edits are written to the package even when the dependency table does not
+            // change.
+            priorityCheckbox.setOnValueChange(new ValueChangeListener() {
+                public void valueChanged(Gadget source, Context newContext) throws DatamodelException {
+                    if (!((CheckBoxG) source).getSelected()) {
+                        sgPackage.setPriority(Priority.NOPRIORITY);
+                    }
+                }
+            });
+            
+            priorityTextbox.setOnValueChange(new ValueChangeListener() {
+                public void valueChanged(Gadget source, Context newContext) throws DatamodelException {
+                    savePriorityBeforeDependencies(newContext);
+                }
+            });
+            
             // layout the parameters
             LayoutG layout = new LayoutG(context, helper.autoName(), 3, false);
             layout.addTableAttr("cellspacing", "5");
