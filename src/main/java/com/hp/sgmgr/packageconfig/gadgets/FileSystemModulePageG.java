@@ -234,7 +234,7 @@ public class FileSystemModulePageG extends PackageWizzardPageG {
                                                 fs.getDirectory(), 
                                                 fs.getMountOptions().equals("") ? "\"\"" : fs.getMountOptions(),
                                                 fs.getUmountOptions().equals("") ? "\"\"" : fs.getUmountOptions(),
-                                                fs.getFsckOptions().equals("") ? "" : fs.getFsckOptions(),
+                                                fs.getFsckOptions().equals("") ? "\"\"" : fs.getFsckOptions(),
                                                });
             } 
         // Every change to the table rebuilds the module's file system list from the whole table;
