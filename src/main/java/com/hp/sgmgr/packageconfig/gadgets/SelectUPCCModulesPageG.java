@@ -510,6 +510,10 @@ public class SelectUPCCModulesPageG extends PackageWizzardPageG {
         Map<String, Module> modules = new HashMap<String, Module>(sgPackage.getModules());
 
         for (final Module pkgM : modules.values()) {
+            // An entry already removed from the package during this loop is skipped.
+            if (!sgPackage.getModules().containsValue(pkgM)) {
+                continue;
+            }
             // BASIC and PRIORITY are never removed here, whatever is selected.
             if (
                     (!pkgM.getName().equals(ModuleName.BASIC.toString())) &&
@@ -518,16 +522,18 @@ public class SelectUPCCModulesPageG extends PackageWizzardPageG {
 
                     ) {
 
-                // While the package holds both FAILOVER and MULTI_NODE, the other one of the pair
-                // is removed and this entry skips the selection check.
-                if (pkgM.getName().equals(ModuleName.FAILOVER.toString())) {
+                // While the package holds both FAILOVER and MULTI_NODE, the one that the package
+                // type requires removes the other one of the pair and skips the selection check.
+                if (pkgM.getName().equals(ModuleName.FAILOVER.toString())
+                        && sgPackage.getPackageType() == SGPackage.TYPE.FAILOVER) {
                     if (sgPackage.containsModule(ModuleName.MULTI_NODE)) {
                         sgPackage.removeModule(ModuleName.MULTI_NODE.toString());
                         continue;
                     }
 
                 }
-                if (pkgM.getName().equals(ModuleName.MULTI_NODE.toString())) {
+                if (pkgM.getName().equals(ModuleName.MULTI_NODE.toString())
+                        && sgPackage.getPackageType() == SGPackage.TYPE.MULTI_NODE) {
                     if (sgPackage.containsModule(ModuleName.FAILOVER)) {
                         sgPackage.removeModule(ModuleName.FAILOVER.toString());
                         continue;
