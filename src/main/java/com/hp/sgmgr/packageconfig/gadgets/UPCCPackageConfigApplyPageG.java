@@ -1748,6 +1748,7 @@ public class UPCCPackageConfigApplyPageG extends PackageWizzardPageG
 				"<" + helper.getResourceString("main", "notSet") + ">");
 		
 		StringG oldFs = null;
+		changed = false;
 		if(!isCreate)
 		{
 			oldFs = helper.createString("");
