@@ -123,9 +123,8 @@ public class UPCCPackageScriptsPageG extends BasePageG {
                     firstScript = path.getPath();
             }
         }
-        // With no scripts, firstScript is still null, so the selection becomes a one-element list
-        // holding null.
-        if (scriptsTable.getSelection().isEmpty())
+        // With no scripts, firstScript is still null, so no default selection is made.
+        if (scriptsTable.getSelection().isEmpty() && firstScript != null)
             scriptsTable.setSelection(Arrays.asList(new Object[]{firstScript}));
         
 
@@ -166,6 +165,8 @@ public class UPCCPackageScriptsPageG extends BasePageG {
                 for (Object selectedName : selection) {
                     selectedPath = (String)selectedName;
                 }
+                if (selectedPath == null)
+                    return;
 
                 // The edit page is identified by the package's datamodel name and the script path.
                 PageHandle ph = session.createPageHandle(
