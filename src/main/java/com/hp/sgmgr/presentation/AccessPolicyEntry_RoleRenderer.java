@@ -30,7 +30,7 @@ class AccessPolicyEntry_RoleRenderer extends FieldRenderer {
     if (value == null || value instanceof ClusterAccessPolicyEntry) {
       ClusterAccessPolicyEntry ape = 
         (ClusterAccessPolicyEntry) value;
-      return clusterRoleRenderer.createGadget(helper, f, ape.getRole());
+      return clusterRoleRenderer.createGadget(helper, f, ape == null ? null : ape.getRole());
     }
     
     PackageAccessPolicyEntry ape = (PackageAccessPolicyEntry) value;
