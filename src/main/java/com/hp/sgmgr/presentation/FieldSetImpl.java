@@ -128,10 +128,12 @@ class FieldSetImpl implements FieldSet
     }
 
     /**
-     * Equality depends on field order; other must be a FieldSetImpl.
+     * Equality depends on field order; anything other than a FieldSetImpl is unequal.
      */
     public boolean equals( Object other )
     {
+        if( !( other instanceof FieldSetImpl ) )
+            return false;
         return fields.equals( ((FieldSetImpl)other).fields );
     }
 
