@@ -127,11 +127,11 @@ public class PresentationImpl
 	}
 
 	public void setEditable(FieldSet fs, boolean editable) {
-		set(editableFields, fs, editable);
+		editableFields = set(editableFields, fs, editable);
 	}
 
 	public void setRequired(FieldSet fs, boolean required) {
-		set(requiredFields, fs, required);
+		requiredFields = set(requiredFields, fs, required);
 	}
 
 	private FieldSet set(FieldSet source, FieldSet fs, boolean add) {
