@@ -380,16 +380,19 @@ public class ClusterPage extends PropertyPage {
                             // this node's package map. The chain for this detail row is built from
                             // it.
                             PackageOnNode pon = (PackageOnNode)(n.getPackages().get(pd.getDependee()));
-                            SGPackage dependee = pon.getPackage();
+                            SGPackage dependee = (pon == null) ? null : pon.getPackage();
                             // A separate chain is built for each node, because dependency status
                             // is evaluated per node.
-                            PackageDependencyChain depChain = new PackageDependencyChain(n, dependent, dependee);
+                            PackageDependencyChain depChain = (dependee == null) ? null
+                                    : new PackageDependencyChain(n, dependent, dependee);
                             PresentationRow pr2 = pr.createDetailRow(n.getId());
                             NodeStatusState nss = new NodeStatusState(n);
                             pr2.addBean(nss);
                             pr2.addBean(pdn);
                             pr2.addBean(n);
-                            pr2.addBean(depChain);
+                            if (depChain != null) {
+                                    pr2.addBean(depChain);
+                            }
                     }
             }
 
@@ -511,7 +514,7 @@ public class ClusterPage extends PropertyPage {
                                     }
                             }
                             if (pw != null) {
-                                    PresentationRow pr1 = pr.createDetailRow(pw.getName());
+                                    PresentationRow pr1 = pr.createDetailRow(p.getId());
                                     pr1.addBean(pw);
                                     pr1.addBean(p);
                                     pr1.addBean(pn);
