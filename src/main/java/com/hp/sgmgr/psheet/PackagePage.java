@@ -141,7 +141,7 @@ public class PackagePage extends PropertyPage {
 
     private void createPkgNotFoundPage(String packageId) {
         setPageTitle(helper.getResourceString("title", "label"));
-        setPageRefreshSeconds(300 * 1000);
+        setPageRefreshSeconds(300);
         StringG errorMsgG = helper.createString(helper.getResourceString(
                 "error", "pkgNotFoundMessage",  new String[] {packageId}));
         errorMsgG.setColor("red");
@@ -654,14 +654,13 @@ public class PackagePage extends PropertyPage {
                     (PackageDependencyOnNode)pd.getStatusOnNodes().get(
                             n.getId());
             SGPackage dependent = pd.getDependent();
-            // n.getPackages() is looked up with pd.getDependee() as the key, and pon is
-            // dereferenced directly. So every node of the dependent package is expected to list
-            // the dependee package.
+            // n.getPackages() is looked up with pd.getDependee() as the key. A node of the
+            // dependent package that does not list the dependee package gets no dependency chain.
             PackageOnNode pon = (PackageOnNode)n.getPackages().get(
                     pd.getDependee());
-            SGPackage dependee = pon.getPackage();
-            PackageDependencyChain depChain =
-                    new PackageDependencyChain(n, dependent, dependee);
+            SGPackage dependee = (pon == null) ? null : pon.getPackage();
+            PackageDependencyChain depChain = (dependee == null) ? null
+                    : new PackageDependencyChain(n, dependent, dependee);
 
             // Detail rows are keyed by the master row id (pd.getId()) plus the node id. This way,
             // rows for several dependencies on the same node stay separate.
@@ -674,8 +673,10 @@ public class PackagePage extends PropertyPage {
             pr2.addBean(pdn);
             // Each detail row carries five beans so that fields from NodeStatusState, Node,
             // PackageOnNode, PackageDependencyOnNode and PackageDependencyChain can all be
-            // resolved in one row. pdn is whatever getStatusOnNodes() returns for this node.
-            pr2.addBean(depChain);
+            // resolved in one row; without a chain it carries the first four. pdn is whatever
+            // getStatusOnNodes() returns for this node.
+            if (depChain != null)
+                pr2.addBean(depChain);
         }
     }
 

@@ -60,6 +60,17 @@ public class ViewingJobsTest {
 	}
 
 	@Test
+	public void dependencyTablesShowADependeeThatIsMissingOnANode() throws Exception {
+		WebApp.state("st['cluster']['packages']['pkg1']['nodes'].remove('node2')");
+		Browser b = new Browser();
+		Browser.Page deps = b.act(b.get("/main/"), null, "formCommand", "comp.tabs.sel=dependencies");
+		assertTrue(b.act(deps, null, "formCommand", "dependencies.viewSelect.selected=table").contains("pkg1_dep"));
+		Browser p = new Browser();
+		Browser.Page pkg2 = p.menu(p.get("/main/"), text("Menu.packageProperties.label"), "pkg2");
+		assertTrue(p.act(pkg2, null, "formCommand", "comp.tabs.sel=dependencies").contains("pkg1_dep"));
+	}
+
+	@Test
 	public void graphImageIsAPngServedOnce() throws Exception {
 		Browser b = new Browser();
 		String src = graphImage(b.act(b.get("/main/"), null, "formCommand", "comp.tabs.sel=dependencies"));
@@ -100,6 +111,16 @@ public class ViewingJobsTest {
 		Browser.Page off = b.act(fresh, "autoRefreshOn", "autoRefreshOn_hiddenField", "reset");
 		assertFalse(off.contains("doPageRefresh(true)', 120000"));
 		assertFalse(b.get("/main/").contains("doPageRefresh(true)', 120000"));
+	}
+
+	@Test
+	public void aPackageThatIsGoneRefreshesItsPageInFiveMinutes() throws Exception {
+		Browser b = new Browser();
+		Browser.Page pkg2 = b.menu(b.get("/main/"), text("Menu.packageProperties.label"), "pkg2");
+		WebApp.cm("cmdeleteconf", "-p", "pkg2");
+		Browser.Page gone = b.act(pkg2, "pageRefreshButton");
+		assertTrue(gone.contains(text("PackageProperties.error.pkgNotFoundMessage", "pkg2")));
+		assertTrue(gone.contains("doPageRefresh(true)', 300000)"));
 	}
 
 	@Test
