@@ -395,6 +395,9 @@ public class ClusterStatusPageG extends PkgClusterStatus {
         	    addNodeMsg(table,node,helper.createString(MessageFormat.format(helper.getResourceString("nodes", com.hp.sgmgr.utils.
         			            AlertCode.NODE_NETWORK_INTERFACE_NOT_UP.toString()), ((NetworkInterface)alert.getObject()).getName())));
         }         
+        if (!node.getStatus().equals(Status.UP) && !list.isEmpty()) {
+            addNodeMsg(table, node, msg);
+        }
     }
 
     /**
