@@ -324,7 +324,7 @@ public class ConfigureDSAUPageG extends BasePageG {
                 dsauData.setMountOptions(Gadget.get(context, "dsau_fsOptions"));
                 dsauData.setPkgIPAddress(Gadget.get(context, "dsau_ipAddress"));
                 dsauData.setSubnet(Gadget.get(context, "dsau_subnetAddress"));
-            } else {
+            } else if (Gadget.get(context, "dsau_remoteConsolidatorAddress") != null) {
                 dsauData.setCLogRemoteHostOrIP(Gadget.get(context, "dsau_remoteConsolidatorAddress"));
                 if (CheckBoxG.isSelected(context, "dsau_forwardingOption")) {
                     dsauData.setSshPortForwarding(true);
