@@ -273,17 +273,15 @@ public class NodeStatusPageG extends PkgClusterStatus {
     }
     
     private void processNodeAlerts(List list, Node n, StringG alertMsg){
-        StringG msg = new StringG (context, helper.autoName(), "");
-        
         Iterator i;
         for (i=list.iterator(); i.hasNext(); ) {
             Alert alert = (Alert) i.next();
 
             if (! n.getStatus().equals (Status.UP))
-                   msg.append (helper.createString(alert.getAlertCode()));
+                   addNodeMsg(alertMsg, helper.createString(alert.getAlertCode()));
             
-             // Only NODE_NETWORK_INTERFACE_NOT_UP alerts reach alertMsg. Their resource key is the
-             // alert code's name, formatted with the interface name.
+             // For an UP node only NODE_NETWORK_INTERFACE_NOT_UP alerts reach alertMsg. Their
+             // resource key is the alert code's name, formatted with the interface name.
              if (alert.getAlertCode() == AlertCode.NODE_NETWORK_INTERFACE_NOT_UP) 
                    addNodeMsg(alertMsg,helper.createString(MessageFormat.format (helper.getResourceString("nodes", AlertCode.NODE_NETWORK_INTERFACE_NOT_UP.toString()),
                                           ((NetworkInterface)alert.getObject()).getName())));
