@@ -323,7 +323,7 @@ public class PkgClusterStatus extends BasePageG{
         // statuses continue to the down-node row as well.
         if(pkg.getStatus().equals(Status.UP) == false){
             String key = pkg.getStatus().getLocalizeKey();
-            table.addRow(new Object[]{helper.createNameLink(pkg), helper.createString(""),
+            table.addRow(new Object[]{helper.createNameLink(pkg),
                     helper.createIcon(pkg.getSummaryStatus()), helper.getResourceString("pkgs", key),
                     helper.createDependenciesLink(pkg), createPackageLogLink(pkg)});
         }if(pkg.getStatus().equals(Status.DOWN))
