@@ -34,4 +34,10 @@ public class Priority implements Comparable
 	{
 		return compareTo(other) == 0;
 	}
+	
+	@Override
+	public int hashCode()
+	{
+		return priority;
+	}
 }
