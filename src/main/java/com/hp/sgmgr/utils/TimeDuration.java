@@ -49,6 +49,11 @@ public class TimeDuration implements Comparable
             second /= 10;
         }
 
+        if (time < 0)
+        {
+            return this;
+        }
+
         // This truncates rather than rounds. With decimalPoints 1 the divisor is 100000, so
         // 1,269,000 us becomes 1,200,000 us.
         return new TimeDuration((time / second) * second);
@@ -132,5 +137,11 @@ public class TimeDuration implements Comparable
     {
         // Goes through compareTo, so any non-TimeDuration argument throws ClassCastException.
         return this.compareTo(other) == 0;
+    }
+
+    public int hashCode()
+    {
+        // All negative sentinels are equal under equals, so they share one hash code.
+        return time < 0 ? -1 : (int) (time ^ (time >>> 32));
     }
 }
