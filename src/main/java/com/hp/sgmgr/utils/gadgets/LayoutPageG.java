@@ -154,13 +154,13 @@ public class LayoutPageG extends PageG
         //Region, do it here
         for (Iterator<Gadget> i = additionalBannerControlGadgets.iterator(); i.hasNext(); ) {
             bannerControls.setCell(
-                row, 0,
+                row++, 0,
                 wrapGadget(i.next(), Insets.insets(3,0,0,0), Insets.insets(5,0,0,10), true)
             );
         }
         
         if( menubar != null ) {
-            bannerControls.addColAttr( row++, "width", Length.MAX.toString() );    
+            bannerControls.addColAttr( 0, "width", Length.MAX.toString() );    
             bannerControls.setCell( row++, 0, menubar);
         }
         
