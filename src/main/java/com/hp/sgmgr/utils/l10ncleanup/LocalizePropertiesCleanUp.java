@@ -29,7 +29,7 @@ public class LocalizePropertiesCleanUp
 		for (int i=1; i<args.length; ++i)
 		{
 			boolean recursive =false;
-			if (args[i].equals("-r")) { recursive = true; ++i; }
+			if (args[i].equals("-r")) { recursive = true; if (++i >= args.length) break; }
 			File f = new File(args[i]);
 			processMask(f, propertyFile, recursive);
 		}
