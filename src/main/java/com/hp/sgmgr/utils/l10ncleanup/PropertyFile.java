@@ -17,9 +17,10 @@ class PropertyFile
 	public PropertyFile(File propertyFile)
 	{
 		data = new ArrayList();
+		BufferedReader br = null;
 		try
 		{
-			BufferedReader br = new BufferedReader(new FileReader(propertyFile));
+			br = new BufferedReader(new FileReader(propertyFile));
 			String line;
 			while ((line=br.readLine())!=null)
 			{
@@ -29,6 +30,20 @@ class PropertyFile
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			if (br != null)
+			{
+				try
+				{
+					br.close();
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 	
