@@ -121,6 +121,13 @@ class PropertyLine
 								+ "\n[file]=" + source.getAbsolutePath());
 			return false;
 		}
+		finally
+		{
+			if (r != null)
+			{
+				try { r.close(); } catch (Exception closeEx) { }
+			}
+		}
 	
 		return false;
 	}
