@@ -21,7 +21,7 @@ public class LineCounter
         for( int i = 0; i < args.length; i++ ) {
             boolean recursive = false;
             // "-r" makes only the single argument after it recursive.
-            if( args[i].equals( "-r" ) ) {
+            if( args[i].equals( "-r" ) && i + 1 < args.length ) {
                 recursive = true;
                 i++;
             }
