@@ -81,6 +81,15 @@ public class ClusterWizardChecksTest {
 	}
 
 	@Test
+	public void lockTabTakesAPollingIntervalFollowedBySpaces() throws Exception {
+		Browser b = new Browser();
+		Page lock = tab(b, 5);
+		Page qs = b.act(lock, "clc_lockType.2", "clc_lockType", "clc_quorum_server_lock");
+		Page roles = b.act(qs, button(qs, "Next"), "clc_qsname", "node3", "clc_qs_interval", "5 min ");
+		assertTrue(roles.html, roles.contains("name=\"tabs.cur\" type=\"hidden\" value=\"clusterroles\""));
+	}
+
+	@Test
 	public void rolesTabReportsAUserTypedButNotAdded() throws Exception {
 		Browser b = new Browser();
 		Page roles = tab(b, 6);

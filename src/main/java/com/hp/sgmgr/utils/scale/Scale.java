@@ -366,6 +366,7 @@ public abstract class Scale
             // Both totals are kept, so all-integer input returns the exact long sum.
             longTotal   += n1.longValue();
             doubleTotal += n1.doubleValue();
+            skipSpaces( s, pp );
         }
 
         if( gotDouble ) {
