@@ -602,7 +602,6 @@ public class AddonListG extends Gadget {
 		// Add all the data as hidden input, in case table data in accessed from a notifier
 		for (int i=0; i<data.size(); i++) {
 			String[] row = data.get(i);
-			table.addRow(row); // add row as well to the real table
 			for (int j=0; j<cols.length; j++) {
 				// These names must stay in step with inputName(i + 1, j) in getTableData, which
 				// reads the same 1-based row numbers.
