@@ -872,7 +872,7 @@ public class ColumnTableG extends Gadget {
                     result
                             .append("ourTableManager.clearSelection(document.getElementById(");
                     result.append(new GadgetNameNotifier(tables[i]).emit());
-                    result.append(", false));");
+                    result.append("), false);");
                 }
             }
             result.append("}");
