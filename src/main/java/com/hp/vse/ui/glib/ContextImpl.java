@@ -445,6 +445,7 @@ public class ContextImpl implements Context {
                 for (int j = i; j < value.length - 1; j++)
                     newValue[j] = value[j + 1];
                 value = newValue;
+                i--;
             }
         }
         return value;
