@@ -3,7 +3,6 @@ package com.hp.vse.ui.glib;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import javax.imageio.IIOException;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -66,7 +65,7 @@ public class DynamicIconServlet extends HttpServlet {
         final OutputStream outputStream = response.getOutputStream();
         try {
             outputStream.write(pngImage);
-        } catch (IIOException ex) {
+        } catch (IOException ex) {
             // Stop loading the image - broken connection for example
         }
         outputStream.close();
