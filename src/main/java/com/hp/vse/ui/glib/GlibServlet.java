@@ -45,6 +45,11 @@ public abstract class GlibServlet extends HttpServlet implements SingleThreadMod
    // it's up to the page implementor to decide which pages
    // to use and how to store objects in its session.
    public void init(ServletConfig config) {
+      try {
+         super.init(config);
+      } catch (ServletException ex) {
+         throw new RuntimeException(ex);
+      }
       this.config = config;
       this.transform = new XMLTransform();
    }
