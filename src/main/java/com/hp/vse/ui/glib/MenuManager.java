@@ -8,6 +8,7 @@ import com.hp.vse.ui.notifiers.EnableMenuItemNotifier;
 import com.hp.vse.ui.notifiers.LogNotifier;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
@@ -348,7 +349,12 @@ public class MenuManager {
     private static Properties getProperties(Context context, URL url) {
         Properties properties = new Properties();
         try {
-            properties.load(url.openStream());
+            InputStream in = url.openStream();
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         }
         catch (IOException except) {
             throw new RuntimeException(except);
