@@ -83,7 +83,6 @@ public class MiniBarChartG extends Gadget {
     	
     	// Create table, cells, and set width
   		Element table = document.createElement("table");
-  		document.appendChild(table);
 
   		// Create attributes
   		Style style = Style.make(new StyleElement[]{Dimension.make(Length.pixels(width), Length.pixels(14))});
