@@ -31,7 +31,7 @@ public class PanelG extends Gadget
 	private boolean grey = false;
 
 	/**
-	 * The style list starts empty; getNodeList adds the panel styles at the front of it.
+	 * The style list starts empty; getNodeList puts the panel styles at the front of a copy of it.
 	 */
 	public PanelG(Context c, String name)
 	{
@@ -102,10 +102,11 @@ public class PanelG extends Gadget
 		Element panelDiv = factory.createElement("div");
 		panelDiv.setAttribute("id", getName());
 		// Inserting at index 0 puts GREY ahead of any caller styles, and PANEL ahead of GREY.
+		List renderStyles = new ArrayList(styles);
 		if (grey)
-			styles.add(0, Style.GREY);
+			renderStyles.add(0, Style.GREY);
 
-		styles.add(0, Style.PANEL);
+		renderStyles.add(0, Style.PANEL);
 		
 		// Width, height, border and padding are merged with the style list.
 		Style customStyle = Style.make(new StyleElement[] {
@@ -114,7 +115,7 @@ public class PanelG extends Gadget
 				Padding.make(padding)
 		});
 
-		Style combinedStyle = customStyle.combine(styles);
+		Style combinedStyle = customStyle.combine(renderStyles);
 
 		combinedStyle.apply(panelDiv);
 		
