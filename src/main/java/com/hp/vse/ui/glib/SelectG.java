@@ -51,7 +51,7 @@ public class SelectG extends FormElementG {
      */
     public SelectG(Context context, String sName, String sLabel, boolean boldLabel, int sSize) {
         this(context, sName, sLabel, sSize, false);
-        super.setLabelTextBold(true);
+        super.setLabelTextBold(boldLabel);
     }
     
     public SelectG(Context context, String sName, String sLabel, int sSize,
@@ -115,8 +115,8 @@ public class SelectG extends FormElementG {
             }
         }
         else {
-            addOption(bundle.getString("Empty.List.label"),"");
-            NodeList innerNode = ((OptionDescription)options.get(0)).toNodeList(document);            
+            OptionDescription placeholder = new OptionDescription("", bundle.getString("Empty.List.label"));
+            NodeList innerNode = placeholder.toNodeList(document);            
                     appendChildren(selectTag,innerNode);
             selectTag.setAttribute("disabled", "disabled");
         }
@@ -204,9 +204,12 @@ public class SelectG extends FormElementG {
         }
 
         /**
-         * An option is marked selected only when the whole value string equals its value.
+         * An option is marked selected when the whole value string equals its value, or, for
+         * multi-select, when one of the comma-separated entries equals its value.
          */
         private boolean isSelectedInPost() {
+            if (multiSelect)
+                return ("," + valuestring + ",").indexOf("," + value + ",") != -1;
             return valuestring.equals(value);
         }
     }
