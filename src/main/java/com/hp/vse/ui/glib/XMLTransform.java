@@ -98,7 +98,11 @@ import org.xml.sax.helpers.DefaultHandler;
             // The stylesheet is loaded from the classpath beside this class.
             final URL stylesheet = XMLTransform.class.getResource("xmlFormat.xsl"); //$NON-NLS-1$
             InputStream stream = stylesheet.openStream();
-            htmlTransformer = factory.newTransformer(new StreamSource(stream));
+            try {
+                htmlTransformer = factory.newTransformer(new StreamSource(stream));
+            } finally {
+                stream.close();
+            }
             
             htmlTransformer.setParameter("indent-increment", (INDENT ? "   " : "")); //$NON-NLS-1$ //$NON-NLS-2$
             
@@ -127,12 +131,16 @@ import org.xml.sax.helpers.DefaultHandler;
             StringBuffer dtd = new StringBuffer(500);
             try {
                 InputStream stream = dtdUrl.openStream();
-                InputStreamReader streamReader = new InputStreamReader(stream);
-                BufferedReader reader = new BufferedReader(streamReader);
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    dtd.append(line);
-                    dtd.append("\n"); //$NON-NLS-1$
+                try {
+                    InputStreamReader streamReader = new InputStreamReader(stream);
+                    BufferedReader reader = new BufferedReader(streamReader);
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        dtd.append(line);
+                        dtd.append("\n"); //$NON-NLS-1$
+                    }
+                } finally {
+                    stream.close();
                 }
             } catch (IOException e) {
                 throw new RuntimeException(e);
@@ -313,8 +321,18 @@ import org.xml.sax.helpers.DefaultHandler;
             String dtPubId = docTypeTag.getPublicId();
             String dtSysId = docTypeTag.getSystemId();
 
-            // Always uses the PUBLIC form, with both ids inserted as they are.
-            String rebuilt ="<!DOCTYPE "+ dtName + " PUBLIC \"" + dtPubId + "\"    \"" + dtSysId+"\">";
+            // Uses the PUBLIC form when there is a public id, else the SYSTEM form when there is
+            // a system id; absent ids are left out.
+            String rebuilt ="<!DOCTYPE "+ dtName;
+            if (dtPubId != null) {
+                rebuilt += " PUBLIC \"" + dtPubId + "\"";
+                if (dtSysId != null) {
+                    rebuilt += "    \"" + dtSysId + "\"";
+                }
+            } else if (dtSysId != null) {
+                rebuilt += " SYSTEM \"" + dtSysId + "\"";
+            }
+            rebuilt += ">";
               return rebuilt;
         }
         return ""; //nothing to do.  No DocType Tag //$NON-NLS-1$
