@@ -43,10 +43,10 @@ public class NetworkTab extends TabPane
 {
 
 	/** Current selected Subnet. */
-	protected static String selectedSubnetType = null;
+	protected String selectedSubnetType = null;
 
 	/** Selected subnet by the Add/Modify cluster panel. */
-	protected static String selectedSubnet = null;
+	protected String selectedSubnet = null;
 
 	/** Select unique name for ni. */
 	static final String SELECT_NI = ".niSelect.";
@@ -148,7 +148,7 @@ public class NetworkTab extends TabPane
 	{
 		mainLayout =
 				new LayoutG(this.context, this.page.getHelper().autoName(), 1);
-		// populateSubnets must run first because it sets the static selectedSubnet that
+		// populateSubnets must run first because it sets the selectedSubnet that
 		// addNetworkInfoTable reads. Each section takes the next mainLayout row, so call order is
 		// display order.
 		populateSubnets();
