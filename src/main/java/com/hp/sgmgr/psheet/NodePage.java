@@ -338,7 +338,7 @@ public class NodePage extends PropertyPage
 
                 if (packageWeight != null)
                 {
-                    PresentationRow weightRow = row.createDetailRow(packageWeight.getName());
+                    PresentationRow weightRow = row.createDetailRow(pkg.getId());
                     weightRow.addBean(packageWeight);
                     // The package bean supplies the PKG_LINK column beside the weight used.
                     weightRow.addBean(pkg);
