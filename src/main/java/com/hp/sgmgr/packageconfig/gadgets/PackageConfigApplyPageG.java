@@ -1053,27 +1053,28 @@ public class PackageConfigApplyPageG extends BasePageG {
 
             // indirectly set the package sandbox in the Cluster
             psb.setUpSandboxForPreviewOrCheckOrApply(newDependees, oldDependees);
+            try {
+				if (apply) {
+					// Apply passes a PACKAGE_CONFIG_CLEAR page handle besides the current one. The
+					// check below passes only the current page handle.
+					Command cmd = psb.applyPackages();
 
-			if (apply) {
-				// Apply passes a PACKAGE_CONFIG_CLEAR page handle besides the current one. The
-				// check below passes only the current page handle.
-				Command cmd = psb.applyPackages();
+					// Redirect to the operation log window.
+					context.redirect(helper.createOperationLogAction(cmd,
+							session.createPageHandle(PageId.PACKAGE_CONFIG_CLEAR),
+							context.getPageHandle()));
+				} else {
+					Command cmd = psb.checkPackages(false);
 
-				// Redirect to the operation log window.
-				context.redirect(helper.createOperationLogAction(cmd,
-						session.createPageHandle(PageId.PACKAGE_CONFIG_CLEAR),
-						context.getPageHandle()));
-			} else {
-				Command cmd = psb.checkPackages(false);
+					context.redirect(helper.createOperationLogAction(cmd, context
+							.getPageHandle()));
+				}
 
-				context.redirect(helper.createOperationLogAction(cmd, context
-						.getPageHandle()));
-			}
-
-            // Runs after the redirect has been requested, for both check and apply. A
-            // DatamodelException from applyPackages or checkPackages leaves this method before
-            // this line is reached.
-            psb.cleanUpSandboxAfterPreviewOrCheckOrApply(newDependees, oldDependees);
+            } finally {
+                // Runs after the redirect has been requested, for both check and apply, and also
+                // when applyPackages or checkPackages throws a DatamodelException.
+                psb.cleanUpSandboxAfterPreviewOrCheckOrApply(newDependees, oldDependees);
+            }
 		}
 	}
 
