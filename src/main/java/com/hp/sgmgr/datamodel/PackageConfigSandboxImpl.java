@@ -420,7 +420,7 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
         List pkgs = (List) this.pkgsData.getPkgDataList();
         for (int i = 0; i < pkgs.size(); ++i) {
             PkgData p = (PkgData) pkgs.get(i);
-            String stageTo = p.getAsciiFilePath().replaceAll("<LOGDIR>", logDir);
+            String stageTo = p.getAsciiFilePath().replace("<LOGDIR>", logDir);
             try {
                 dm.getCommandEngine().createFile(stageTo, p.getAsciiFile());
             } catch (Exception ex) {
