@@ -223,7 +223,7 @@ public class FileSystemModulePageG extends PackageWizzardPageG {
                        new AddonListG.NonBlankCol(fsckLabelLStr, fsckOptText,"\"\"")},1);
          configuedFsTable.setCaption (helper.getResourceString("fs", "fsConfigured"));
          // fill the "Configured File Systems" table from SGPackage            
-         Collection<PackageFileSystem> fsColl = fsModule.getFileSystems().values(); 
+         Collection<PackageFileSystem> fsColl = fsModule.getFileSystemsInOrder(); 
          for (PackageFileSystem fs : fsColl) {
              // Cells follow the column order declared above: name, type, directory, mount, umount,
              // fsck. A stored type is shown through its resource string. An empty type becomes a
