@@ -34,7 +34,7 @@ public class UPCCScriptEditState extends ControlScriptEditState {
 		if (scriptNotChanged)  {
 			scriptNotChanged = upccScript.getUPCCScript().equals(newText) ? true : false;
 		}
-		upccScript.setControlScript(newText);
+		upccScript.setUPCCScript(newText);
 	}
 
 	@Override
