@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -168,20 +170,25 @@ public class ModularPackageConfigTest {
 		assertTrue(png.html.length() > 100 && png.html.substring(1, 4).equals("PNG"));
 	}
 
+	/** The external script editor of a new package cfext, on the generated default script. */
+	private Browser.Page externalScriptEditor(File dir) throws Exception {
+		Browser.Page select = newPackageModules("cfext", "sg/external");
+		Browser.Page core = browser.act(select, button(select, NEXT));
+		Browser.Page ext = browser.act(core, button(core, NEXT));
+		Browser.Page apply = browser.act(ext, button(ext, FINISH), row(addonLists(ext).get(0), dir + "/ext.sh"));
+		Browser.Page scripts = browser.act(apply, button(apply, "createModifyUPCCPackages.scripts.edit", true));
+		Browser.Page same = browser.act(scripts, button(scripts, "upccpackageScripts.script.edit"));
+		Matcher m = Pattern.compile("window.open\\('/sgmgr(/main/\\d+)', 'sgmgr_upcc_script'").matcher(same.html);
+		assertTrue(m.find());
+		Browser.Page editor = browser.get(m.group(1));
+		return browser.act(editor, "fileGen");
+	}
+
 	@Test
 	public void editAnExternalScriptAndDistributeIt() throws Exception {
 		File dir = new File("/usr/local/cmcluster/conf/cfext");
 		try {
-			Browser.Page select = newPackageModules("cfext", "sg/external");
-			Browser.Page core = browser.act(select, button(select, NEXT));
-			Browser.Page ext = browser.act(core, button(core, NEXT));
-			Browser.Page apply = browser.act(ext, button(ext, FINISH), row(addonLists(ext).get(0), dir + "/ext.sh"));
-			Browser.Page scripts = browser.act(apply, button(apply, "createModifyUPCCPackages.scripts.edit", true));
-			Browser.Page same = browser.act(scripts, button(scripts, "upccpackageScripts.script.edit"));
-			Matcher m = Pattern.compile("window.open\\('/sgmgr(/main/\\d+)', 'sgmgr_upcc_script'").matcher(same.html);
-			assertTrue(m.find());
-			Browser.Page editor = browser.get(m.group(1));
-			Browser.Page script = browser.act(editor, "fileGen");
+			Browser.Page script = externalScriptEditor(dir);
 			String template = script.fields().get("script").get(0);
 			assertTrue(template, template.startsWith("#!/bin/sh"));
 			Browser.Page nodes = browser.act(script, button(script, "upccScriptEdit.action.save"), "script",
@@ -189,6 +196,51 @@ public class ModularPackageConfigTest {
 			browser.act(nodes, button(nodes, "upccScriptEdit.action.save"));
 			assertEquals(template + "# edited through the script editor\n",
 					new String(Files.readAllBytes(new File(dir, "ext.sh").toPath()), "UTF-8"));
+		} finally {
+			ConfigPages.removeFolder(dir);
+		}
+	}
+
+	@Test
+	public void returnFromTheNodeScreenKeepsTheUnsavedEdits() throws Exception {
+		File dir = new File("/usr/local/cmcluster/conf/cfext");
+		try {
+			Browser.Page script = externalScriptEditor(dir);
+			String edited = script.fields().get("script").get(0) + "# edited through the script editor\n";
+			Browser.Page nodes = browser.act(script, button(script, "upccScriptEdit.action.save"), "script", edited);
+			Browser.Page back = browser.act(nodes, button(nodes, "upccScriptEdit.action.return"));
+			assertEquals(edited, back.fields().get("script").get(0));
+			assertTrue(back.contains("var scriptNotChanged = false;"));
+		} finally {
+			ConfigPages.removeFolder(dir);
+		}
+	}
+
+	@Test
+	public void fileSystemsAreWrittenInTheirMountOrder() throws Exception {
+		File dir = new File("/usr/local/cmcluster/conf/cffs");
+		try {
+			Browser.Page select = newPackageModules("cffs", "sg/filesystem");
+			Browser.Page core = browser.act(select, button(select, NEXT));
+			Browser.Page fs = browser.act(core, button(core, NEXT));
+			String list = addonLists(fs).get(0);
+			String[] rows = { "/dev/vg01/lvol3", "/mnt/a", "/dev/vg01/lvol2", "/mnt/a/b", "/dev/vg01/lvol1", "/mnt/a/b/c" };
+			List<String> fields = new ArrayList<String>(Arrays.asList(list + ".numHiddenDataInputs", "18"));
+			for (int r = 0; r < 3; r++) {
+				String[] cells = { rows[2 * r], "ext3", rows[2 * r + 1], "\"\"", "\"\"", "\"\"" };
+				for (int c = 0; c < cells.length; c++)
+					fields.addAll(Arrays.asList(list + ".row_" + (r + 1) + "_col_" + c, cells[c]));
+			}
+			Browser.Page apply = browser.act(fs, button(fs, FINISH), fields.toArray(new String[0]));
+			long since = System.currentTimeMillis() - 1000;
+			browser.act(apply, button(apply, "createModifyUPCCPackages.action.apply"));
+			assertTrue(opLog("APPLY_PACKAGE~cffs", since).contains("result=0"));
+			Matcher m = Pattern.compile("(?m)^fs_name\\s+(\\S+)").matcher(
+					new String(Files.readAllBytes(new File(dir, "cffs.conf").toPath()), "UTF-8"));
+			List<String> names = new ArrayList<String>();
+			while (m.find())
+				names.add(m.group(1));
+			assertEquals("[/dev/vg01/lvol3, /dev/vg01/lvol2, /dev/vg01/lvol1]", names.toString());
 		} finally {
 			ConfigPages.removeFolder(dir);
 		}
