@@ -69,17 +69,17 @@ public class VolumeGroupImpl extends NamedObjectImpl implements VolumeGroup {
      */
     public boolean isPresentOnNodes(Node[] specifiedNodes) {
         assert ((specifiedNodes != null) || (specifiedNodes.length > 0));
-        boolean isOmniscient = true;
+        boolean presentOnAll = true;
         String cvgIDsought; // id of ConnectedVolumeGroup object that we expect to be present.
         for (int i = 0; i < specifiedNodes.length; i++) {
             // An element that is not a NodeImpl throws ClassCastException here.
             Node node = (NodeImpl) specifiedNodes[i];
             ComputerSystem cs = node.getComputerSystem();
             cvgIDsought = cs.getId();
-            isOmniscient = isOmniscient && 
+            presentOnAll = presentOnAll && 
                 (this.cvgs.get(cvgIDsought) != null);
         }
-        return isOmniscient;
+        return presentOnAll;
     }
     /**
      * True as soon as any connection reports ACTIVE; a VG with no connections is never active.

@@ -104,17 +104,17 @@ public class NodeHaltPageG extends NodeAdminPageG   {
 	}
 
 	/**
-	 * Counts only packages whose status on this node is UP. With snmpPackage false it counts
+	 * Counts only packages whose status on this node is UP. With multiNodePackage false it counts
 	 * FAILOVER packages, and with true every other type, so the two calls never overlap. For
 	 * example, 2 running failover and 1 other package give 2 and 1.
 	 */
-	private int getRunningPackagesCount(Node n, Cluster cl, boolean snmpPackage) {
+	private int getRunningPackagesCount(Node n, Cluster cl, boolean multiNodePackage) {
 		int pkgsCount = 0;
 		for (Iterator i = n.getPackages().values().iterator(); i.hasNext();) {
 			PackageOnNode pn = (PackageOnNode) i.next();
 			SGPackage pkg = pn.getPackage();
 			if (pn.getStatus().equals(Status.UP)) {
-				if (snmpPackage){
+				if (multiNodePackage){
 					if (!pkg.getPackageType().equals(SGPackage.TYPE.FAILOVER)){
 						++pkgsCount;
 					}

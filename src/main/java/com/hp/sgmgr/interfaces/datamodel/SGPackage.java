@@ -224,7 +224,7 @@ public interface SGPackage extends NamedObject, StatusObject
     /**
      * Uses LAN to failover
      */
-    public void setLANFailoverAllowed(boolean czxlanbits);
+    public void setLANFailoverAllowed(boolean lanFailoverAllowedFlag);
     /**
      * This getter pairs with setLANFailoverAllowed, despite the different verb.
      */
