@@ -50,8 +50,7 @@ class CommandFactory
     */
    Command getViewClusterCommand() throws CommandEngineException
    {
-      ViewScriptCommand cmd = new ViewScriptCommand(transport, ScriptId.VIEW_CLUSTER, new String[]{cmdEngine.getUnixTemporaryFilename()});
-      return cmd;
+      return new ViewScriptCommand(transport, ScriptId.VIEW_CLUSTER, new String[]{cmdEngine.getUnixTemporaryFilename()});
    }
 
    /**
@@ -62,8 +61,7 @@ class CommandFactory
     */
    Command getViewUnusedNodesCommand() throws CommandEngineException
    {
-      ViewScriptCommand cmd = new ViewScriptCommand(transport, ScriptId.VIEW_UNODES, null);
-      return cmd;
+      return new ViewScriptCommand(transport, ScriptId.VIEW_UNODES, null);
    }
 
    /**
@@ -74,9 +72,7 @@ class CommandFactory
     */
    Command getViewNodeVersion(String nodeName, String type) throws CommandEngineException
    {
-      ViewScriptCommand cmd = new ViewScriptCommand(transport, ScriptId.VIEW_NODE_VERSION, new String[] { nodeName, type });
-
-      return cmd;
+      return new ViewScriptCommand(transport, ScriptId.VIEW_NODE_VERSION, new String[] { nodeName, type });
    }
    
    /**
@@ -87,8 +83,7 @@ class CommandFactory
     */
    Command getViewNPartitionFromNodeCommand(String nodeName) throws CommandEngineException 
    {
-      ViewScriptCommand cmd = new ViewScriptCommand(transport, ScriptId.VIEW_NPAR, new String[] { nodeName });
-      return cmd;
+      return new ViewScriptCommand(transport, ScriptId.VIEW_NPAR, new String[] { nodeName });
    }
 
    /**
@@ -99,8 +94,7 @@ class CommandFactory
     */
    Command getViewVPartitionFromNodeCommand(String nodeName) throws CommandEngineException 
    {
-      ViewScriptCommand cmd = new ViewScriptCommand(transport, ScriptId.VIEW_VPAR, new String[] { nodeName });
-      return cmd;
+      return new ViewScriptCommand(transport, ScriptId.VIEW_VPAR, new String[] { nodeName });
    }
 
    /**
@@ -125,16 +119,13 @@ class CommandFactory
     */
    Command getViewOracleDatabaseCommand() throws CommandEngineException
    {
-      ViewScriptCommand cmd = new ViewScriptCommand(transport, ScriptId.VIEW_OPS, null);
-      return cmd;
+      return new ViewScriptCommand(transport, ScriptId.VIEW_OPS, null);
    }
 
 	ViewScriptCommand getViewFileContentCommand(String absPath)
 		throws CommandEngineException {
-		ViewScriptCommand c = 
-			new ViewScriptCommand(transport, ScriptId.VIEW_FILE,
+		return new ViewScriptCommand(transport, ScriptId.VIEW_FILE,
 					new String[] { absPath });
-		return c;
 	}
 
 
@@ -196,9 +187,8 @@ class CommandFactory
       SubCommand notClstrCfgedDataCmd = subCmdFactory.getParserLineClusterConfigDataSubCommand(false);
 
       // get already in cluster nodes
-      Map nds = (Map)nodes;
-      String[] existingNodes = new String[nds.size()];
-      nds.keySet().toArray(existingNodes);
+      String[] existingNodes = new String[nodes.size()];
+      nodes.keySet().toArray(existingNodes);
             
       return cmdEngine.createCommand(subCommands(
 	                   notClstrCfgedDataCmd,        
@@ -231,9 +221,8 @@ class CommandFactory
       ArrayList removedNodes = new ArrayList();
 
       // get already in cluster nodes
-      Map nds = (Map)nodes;
-      String[] existingNodes = new String[nds.size()];
-      nds.keySet().toArray(existingNodes);
+      String[] existingNodes = new String[nodes.size()];
+      nodes.keySet().toArray(existingNodes);
        
       // create array of nodes who are no longer to be used in cluster 
       for (int i = 0; i < existingNodes.length; i++)
@@ -278,8 +267,7 @@ class CommandFactory
     */
    public Command getCmqueryclLocalStorage(String clusterName) throws CommandEngineException 
    {
-			ViewScriptCommand c = new ViewScriptCommand(transport, ScriptId.VIEW_STORAGE_LOCAL_CLUSTER, null);
-			return c;
+			return new ViewScriptCommand(transport, ScriptId.VIEW_STORAGE_LOCAL_CLUSTER, null);
    }
     
    /**
@@ -559,12 +547,11 @@ class CommandFactory
                         localAsciiFileName, node, remoteAbsPath);
             subCommands.add(sc);
         } 
-        Command applyArchiveCmd = cmdEngine.createCommand(
+        return cmdEngine.createCommand(
                                   subCommands,
                                   CommandEngineIF.CMD_MSG.APPLY_CLUSTER,
                                   new String[]{clusterName, asciiFileName},
                                   OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-        return applyArchiveCmd;
     }
    
    
@@ -632,12 +619,11 @@ class CommandFactory
 
       // The command description depends upon the number of packages
       // specified.
-      Command applyArchiveCmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
                                       subCommands,
 				      (pkgList.indexOf(",") > 0) ? CMD_MSG.APPLY_PACKAGES : CMD_MSG.APPLY_PACKAGE,
 				      new String[]{pkgList},
 				      OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-      return applyArchiveCmd;
    }
 
    
@@ -712,12 +698,11 @@ class CommandFactory
           scmds.add(subCmdFactory.getChmodRemoteSubCommand(node, "700", filePath));
       }
 
-      Command cmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
                                     scmds,
                                     CommandEngineIF.CMD_MSG.CREATE_DIST_CTRL_SCRIPT,
                                     new String[]{pkgName},
                                     OperationLogIF.DISPLAY_TYPE.SHOW_ON_FAILURE);
-      return cmd;
    }
 
 
@@ -735,8 +720,7 @@ class CommandFactory
 	      }
 	       
 	      // create the command object and return it
-	      Command cmd = cmdEngine.createCommand(subCommands, CMD_MSG.NO_MSG, null, OperationLogIF.DISPLAY_TYPE.SHOW_ON_FAILURE);
-	      return cmd;
+	      return cmdEngine.createCommand(subCommands, CMD_MSG.NO_MSG, null, OperationLogIF.DISPLAY_TYPE.SHOW_ON_FAILURE);
    }
 
    /**
@@ -761,12 +745,11 @@ class CommandFactory
           subCommands.add(subCmdFactory.getChmodRemoteSubCommand(node, "700", scriptPath));
       }
 
-      Command cmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
                                     subCommands,
                                     CommandEngineIF.CMD_MSG.ARCHIVE_DIST_CTRL_SCRIPT,
                                     new String[]{pkgName},
                                     OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-      return cmd;
    }
 
    /**
@@ -779,14 +762,11 @@ class CommandFactory
    public Command getCreateAndStagePackageControlScriptCommand(String pkgName, String controlScriptFileName) 
    {
       // Create the default control script from a template script.
-	   Command cmd =
-		   cmdEngine.createCommand(
+	   return cmdEngine.createCommand(
 			   subCommands(subCmdFactory.getDefaultControlScriptTemplateSubCommand(controlScriptFileName)),
 			   CommandEngineIF.CMD_MSG.MAKE_CTRL_SCRIPT_FOR_PKG,
 			   new String[] { pkgName },
 			   OperationLogIF.DISPLAY_TYPE.SHOW_ON_FAILURE);
-
-      return cmd;
    }
 
    /**
@@ -800,12 +780,11 @@ class CommandFactory
     */
    public Command getRetrievePackageControlScriptFromNodeCommand(String scriptPath, String node, String file, String pkgName)
    {
-      Command cmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
                                    subCommands(subCmdFactory.getCopyRemoteToLocalSubCommand(node, scriptPath, file)),
                                     CommandEngineIF.CMD_MSG.GET_CTRL_SCRIPT,
                                     new String[]{pkgName, node},
                                     OperationLogIF.DISPLAY_TYPE.SHOW_ON_FAILURE);
-      return cmd;
    }
 
 	
@@ -830,7 +809,7 @@ class CommandFactory
       String pkgsArg = toList(packageNames);
       arguments.add(pkgsArg.replaceAll(",", " "));
 
-      Command cmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
             subCommands(subCmdFactory.createSubCommand(ScriptId.ADMIN_MOD_PKGS,
                   toStringArray(arguments))),
             isMultivalued(packageNames) ? (isPreview ? CMD_MSG.PREVIEW_ENABLE_PKGS_AUTORUN
@@ -839,7 +818,6 @@ class CommandFactory
                         : CMD_MSG.ENABLE_PKG_AUTORUN),
             new String[] { toList(packageNames) },
             OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-      return cmd;
    }
 
    /**
@@ -862,14 +840,13 @@ class CommandFactory
       String pkgsArg = toList(packageNames);
       arguments.add(pkgsArg.replaceAll(",", " "));
 
-      Command cmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
             subCommands(subCmdFactory.createSubCommand(ScriptId.ADMIN_MOD_PKGS,
                   toStringArray(arguments))),
             isMultivalued(packageNames) ? CMD_MSG.DISABLE_PKGS_AUTORUN
                   : CMD_MSG.DISABLE_PKG_AUTORUN,
             new String[] { toList(packageNames) },
             OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-      return cmd;
    }
 
    /**
@@ -912,12 +889,11 @@ class CommandFactory
          }
       }
 
-      Command cmd = cmdEngine.createCommand(scs,
+      return cmdEngine.createCommand(scs,
             (packages.length > 1) ? CMD_MSG.ENABLE_PKGS_MAINTENANCE
                   : CMD_MSG.ENABLE_PKG_MAINTENANCE,
             new String[] { commaSeparatedPackageNames.toString() },
             OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-      return cmd;
    }
 
    /**
@@ -935,14 +911,13 @@ class CommandFactory
       String pkgsArg = toList(packageNames);
       arguments.add(pkgsArg.replaceAll(",", " "));
 
-      Command cmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
             subCommands(subCmdFactory.createSubCommand(ScriptId.ADMIN_MOD_PKGS,
                   toStringArray(arguments))),
             isMultivalued(packageNames) ? CMD_MSG.DISABLE_PKGS_MAINTENANCE
                   : CMD_MSG.DISABLE_PKG_MAINTENANCE,
             new String[] { toList(packageNames) },
             OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-      return cmd;
    }
 
 	/**
@@ -1014,7 +989,7 @@ class CommandFactory
       arguments.add("-e");
       arguments = processChangePackageNodeSwitchingArguments(nodeNames,
             packageNames, arguments);
-      Command cmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
             subCommands(subCmdFactory.createSubCommand(ScriptId.ADMIN_MOD_PKGS,
                   toStringArray(arguments))),
             isMultivalued(packageNames) ? (isPreview ? CMD_MSG.PREVIEW_ENABLE_PKGS_NODE_SWITCH
@@ -1023,7 +998,6 @@ class CommandFactory
                         : CMD_MSG.ENABLE_PKG_NODE_SWITCH),
             new String[] { toList(nodeNames), toList(packageNames) },
             OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-      return cmd;
    }
 
    /**
@@ -1045,14 +1019,13 @@ class CommandFactory
       arguments.add("-d");
       arguments = processChangePackageNodeSwitchingArguments(nodeNames,
             packageNames, arguments);
-      Command cmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
             subCommands(subCmdFactory.createSubCommand(ScriptId.ADMIN_MOD_PKGS,
                   toStringArray(arguments))),
             isMultivalued(packageNames) ? CMD_MSG.DISABLE_PKGS_NODE_SWITCH
                   : CMD_MSG.DISABLE_PKG_NODE_SWITCH,
             new String[] { toList(nodeNames), toList(packageNames) },
             OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-      return cmd;
    }
 
 
@@ -1076,7 +1049,7 @@ class CommandFactory
       arguments.add("-R");
       arguments.add("-s " + serviceName);
       arguments.add(packageName);
-      Command cmd = cmdEngine.createCommand(
+      return cmdEngine.createCommand(
             subCommands(subCmdFactory.createSubCommand(ScriptId.ADMIN_MOD_PKGS,
                   toStringArray(arguments))),
             nodeNames == null ? CMD_MSG.RESET_SRV_CNT
@@ -1085,7 +1058,6 @@ class CommandFactory
                   : new String[] { serviceName, packageName,
                         toList(nodeNames) },
             OperationLogIF.DISPLAY_TYPE.SHOW_ALWAYS);
-      return cmd;
    }
 
 
@@ -1139,8 +1111,7 @@ class CommandFactory
 	 */
 	public Command getViewHostnameCommand()
 			throws CommandEngineException {
-			ViewScriptCommand cmd = new ViewScriptCommand(transport, ScriptId.VIEW_HOSTNAME, null);
-			return cmd;
+			return new ViewScriptCommand(transport, ScriptId.VIEW_HOSTNAME, null);
 	}
 
     /**

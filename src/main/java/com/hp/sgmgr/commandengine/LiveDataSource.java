@@ -44,8 +44,7 @@ class LiveDataSource extends CommonDataSource implements DataSource {
 		// the caller.
 		super.parseCommonData(cmviewcl.getStdout());
 		//return one more copy of the command, command can be started once
-		Command cmviewcl2 = this.cmdFactory.getViewClusterCommand();
-		return cmviewcl2;
+		return this.cmdFactory.getViewClusterCommand();
 	}
 
     public Command getViewUnusedNodesCommand() throws CommandEngineException {
