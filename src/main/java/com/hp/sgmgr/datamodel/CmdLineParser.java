@@ -1177,7 +1177,7 @@ class CmdLineParser
 								cluster, value));
 
 						// set the subnet to the ip address
-						IPAddressImpl dummy = (IPAddressImpl) lookupStoreObject(s.getIPAddresses(), ip.getAddress(), ip);
+						lookupStoreObject(s.getIPAddresses(), ip.getAddress(), ip);
 						// The address was just stored on the subnet under its own address; setting
 						// the subnet here links the other direction.
 						ip.setSubnet(s);
@@ -1700,7 +1700,7 @@ class CmdLineParser
 						depId, new PackageDependencyImpl(pkg, ot.id));
 
 				// also register the dependency on the cluster
-				PackageDependencyImpl dummy = (PackageDependencyImpl) lookupStoreObject(cluster
+				lookupStoreObject(cluster
 						.getPackageDependencies(), depId, pd);
 
 				// properties like name, location, condition
@@ -3017,7 +3017,7 @@ class CmdLineParser
 						.getComputerSystem().getId(), new ConnectedVolumeGroupImpl(n.getComputerSystem(), vg));
 
 				cluster.setStorageQueriedFlag();
-				ConnectedVolumeGroupImpl dummy = (ConnectedVolumeGroupImpl) lookupStoreObject(n.getComputerSystem()
+				lookupStoreObject(n.getComputerSystem()
 						.getConnectedVolumeGroups(), vg.getId(), cvg);
 
 				if (pt.attribute.equals("activated"))
@@ -3076,7 +3076,7 @@ class CmdLineParser
 				cpv.setDeviceName(value);
 				ConnectedVolumeGroupImpl cvg = (ConnectedVolumeGroupImpl) lookupStoreObject(vg.getConnections(), n
 						.getComputerSystem().getId(), new ConnectedVolumeGroupImpl(n.getComputerSystem(), vg));
-				ConnectedPhysicalVolumeImpl dummy = (ConnectedPhysicalVolumeImpl) lookupStoreObject(cvg
+				lookupStoreObject(cvg
 						.getConnectedPhysicalVolumes(), pv.getId(), cpv);
 			}
 		}

@@ -1560,8 +1560,7 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 		// The same depId keys all three registrations, so removePackageDependency can undo each
 		// one.
 		outgoingDependencies.put(depId, dep);
-		PackageDependencyImpl dummy = (PackageDependencyImpl) CmdLineParser
-				.lookupStoreObject(cluster.getPackageDependencies(), depId, dep);
+		CmdLineParser.lookupStoreObject(cluster.getPackageDependencies(), depId, dep);
 
 		if (dependeePkg != null) {
 			dependeePkg.getIncomingDependencies().put(depId, dep);
