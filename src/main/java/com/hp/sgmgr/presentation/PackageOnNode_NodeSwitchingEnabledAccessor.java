@@ -18,9 +18,8 @@ class PackageOnNode_NodeSwitchingEnabledAccessor
 	SGPackage pkg = pn.getPackage();
 	// The second argument is true only for system multi-node packages, so the shown state depends
 	// on package type as well as the node flag.
-	EnabledState es = EnabledState.toEnabledStateNA
+	return EnabledState.toEnabledStateNA
 	    (pn.isSwitchingEnabled(),
 	     pkg.getPackageType() == SGPackage.TYPE.SYSTEM_MULTI_NODE);
-	return es;
     }
 }

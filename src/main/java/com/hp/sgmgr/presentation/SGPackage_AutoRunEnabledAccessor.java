@@ -13,8 +13,7 @@ class SGPackage_AutoRunEnabledAccessor extends FieldAccessor {
 		SGPackage pkg = (SGPackage) obj;
 		// The whole package is read, not just the auto-run flag, because the result also depends
 		// on whether the package type is SYSTEM_MULTI_NODE.
-		EnabledState es = EnabledState.toEnabledStateNA(
+		return EnabledState.toEnabledStateNA(
 			pkg.isAutoRunEnabled(), pkg.getPackageType() == SGPackage.TYPE.SYSTEM_MULTI_NODE);
-		return es;
 	}
 }

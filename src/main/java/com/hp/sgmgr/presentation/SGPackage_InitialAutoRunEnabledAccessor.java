@@ -17,9 +17,8 @@ class SGPackage_InitialAutoRunEnabledAccessor extends FieldAccessor
         final SGPackage pkg = (SGPackage) obj;
         // System multi-node packages report NA; for every other type the flag maps to enabled or
         // disabled.
-        final EnabledState es = EnabledState.toEnabledStateNA(
+        return EnabledState.toEnabledStateNA(
                 pkg.isInitialAutoRunEnabled(),
                 pkg.getPackageType() == SGPackage.TYPE.SYSTEM_MULTI_NODE);
-        return es;
     }
 }

@@ -17,9 +17,8 @@ class SGPackage_LanFailoverEnabledAccessor extends FieldAccessor
         final SGPackage pkg = (SGPackage) obj;
         // NA for system multi-node packages; any other type shows its LAN failover flag as enabled
         // or disabled.
-        final EnabledState es = EnabledState.toEnabledStateNA(
+        return EnabledState.toEnabledStateNA(
                 pkg.isLANFailoverEnabled(),
                 pkg.getPackageType() == SGPackage.TYPE.SYSTEM_MULTI_NODE);
-        return es;
     }
 }

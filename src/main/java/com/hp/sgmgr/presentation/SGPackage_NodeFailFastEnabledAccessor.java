@@ -17,9 +17,8 @@ class SGPackage_NodeFailFastEnabledAccessor extends FieldAccessor
         final SGPackage pkg = (SGPackage) obj;
         // NA for system multi-node packages; any other type shows its node fail-fast flag as
         // enabled or disabled.
-        final EnabledState es = EnabledState.toEnabledStateNA(
+        return EnabledState.toEnabledStateNA(
                 pkg.isNodeFailFastEnabled(),
                 pkg.getPackageType() == SGPackage.TYPE.SYSTEM_MULTI_NODE);
-        return es;
     }
 }
