@@ -119,8 +119,7 @@ public abstract class GlibServlet extends HttpServlet implements SingleThreadMod
       }
       
       try {
-         int pageId = Integer.parseInt(pathComponents[1]);
-         return pageId;
+         return Integer.parseInt(pathComponents[1]);
       } catch (NumberFormatException ex) {
          return -1;
       }

@@ -165,8 +165,7 @@ public class SelectedObject {
         buffer.append(ES);
         buffer.append(Javascript.encode(label));
         
-        String string = buffer.toString();
-        return string;
+        return buffer.toString();
     }
 
     /**
@@ -185,8 +184,7 @@ public class SelectedObject {
             buffer.append(selectedObject.encode());
         }
 
-        String selectionString = buffer.toString();
-        return selectionString;
+        return buffer.toString();
     }
 
     /**

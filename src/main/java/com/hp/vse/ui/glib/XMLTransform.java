@@ -304,8 +304,7 @@ import org.xml.sax.helpers.DefaultHandler;
         createAnyDocTypeTag(document);
         
         
-        String string = stringWriter.toString();
-        return string;
+        return stringWriter.toString();
     }
 
     /**
@@ -343,8 +342,7 @@ import org.xml.sax.helpers.DefaultHandler;
     private String toXML(Document document) {
         StringWriter stringWriter = new StringWriter();
         writeXML(new PrintWriter(stringWriter), document);
-        String string = stringWriter.toString();
-        return string;
+        return stringWriter.toString();
     }
 
     /**

@@ -21,7 +21,6 @@ public class ActionNotifier implements Notifier {
         buffer.append(PageG.getFormSubmitCommand());
         buffer.append(";");
 
-        String string = buffer.toString();
-        return string;
+        return buffer.toString();
     }
 }

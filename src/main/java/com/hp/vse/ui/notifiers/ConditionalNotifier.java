@@ -53,7 +53,6 @@ public class ConditionalNotifier extends CompoundNotifier {
             buffer.append(";");
         }
         
-        String string = buffer.toString();
-        return string;
+        return buffer.toString();
     }
 }
