@@ -590,8 +590,7 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster
 
          CLogSandbox cls = ((LocalSystemImpl) owner).getDatamodelModule().getCLogSandbox();
          cls.initialize();
-         boolean result =  cls.getCLogData().isCLogConfigured();
-         return result;
+         return cls.getCLogData().isCLogConfigured();
     }
 
     @Override

@@ -472,8 +472,7 @@ public class LocalSystemImpl implements LocalSystem {
         BufferedReader r = dm.getCmdHelper().getSGConfigParam(param);
         try {
             // Returns only the first line of output, or null when there is none.
-            String path = r.readLine();
-            return path;
+            return r.readLine();
         } catch (IOException ex) {
             throw new SGErrorException(ex);
         }

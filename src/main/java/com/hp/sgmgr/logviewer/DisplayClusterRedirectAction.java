@@ -31,11 +31,10 @@ public class DisplayClusterRedirectAction extends BaseAction {
     
       
       // Check that the consolidated log is configured.
-      Session sgmgrSession = (Session)session;
-      DatamodelIF dm=sgmgrSession.getModuleRepository().getDatamodel();
+      DatamodelIF dm=session.getModuleRepository().getDatamodel();
       // The configuration is read from the cluster only once; later runs reuse what the sandbox
       // already holds.
-      CLogSandbox dsauSandbox = sgmgrSession.getModuleRepository().getDatamodel().getCLogSandbox(); 
+      CLogSandbox dsauSandbox = session.getModuleRepository().getDatamodel().getCLogSandbox(); 
       if(!dsauSandbox.isConfigurationAvailable())
         dsauSandbox.initialize();  //Initialize the configuration details from the cluster.
       CLogData dsauData = dsauSandbox.getCLogDataConfig();

@@ -1270,18 +1270,17 @@ public class ClusterPage extends PropertyPage {
     private String getPackagesTableSelectedColumnName() {
         // Reads the submitted column choice. It is null until the select has been submitted at
         // least once.
-        String s = (String)Gadget.get(context, PKGS_TABLE_COLUMN_SELECT);
-        return s;
+        return Gadget.get(context, PKGS_TABLE_COLUMN_SELECT);
     }
 
     private String getPackagesTableFilter2Value() {
        // The gadget that holds the second-level value depends on the chosen column. The "none"
        // column and any unmapped column have no entry here, so they yield null.
-       String filter2 = (String)pkgsTableFilter2Mapping.get(getPackagesTableSelectedColumnName());
+       String filter2 = pkgsTableFilter2Mapping.get(getPackagesTableSelectedColumnName());
        if (filter2 == null) {
            return null;
        } else {
-           String s = (String)Gadget.get(context, filter2);
+           String s = Gadget.get(context, filter2);
            // "none" is the value of the blank option added by createSimpleSelectG. It means no
            // value was chosen, so it is treated like no filter.
            if (s != null && s.equals("none")) {

@@ -111,9 +111,7 @@ public class RolesTab extends TabPane {
                 // The table is the whole truth: all existing policies are dropped and rebuilt from
                 // every row on each change, so a removed row simply never comes back.
                 sgPackage.clearPackageAccessPolicies();
-                for (String[] strings : ((AddonListG) source).getTableData()) {
-
-                    String[] row = (String[]) strings;
+                for (String[] row : ((AddonListG) source).getTableData()) {
 
                     // Rows hold display text, so the localized strings are mapped back to model
                     // values here. This must match the strings used when rows are built and in the

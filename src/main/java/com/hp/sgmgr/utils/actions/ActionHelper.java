@@ -114,9 +114,7 @@ public class ActionHelper {
         String value = bundle.getString(key);
         if (value.startsWith("@")) {
             /* Follow the indirection */
-            String key1 = value.substring(1);
-            String value1 = bundle.getString(key1);
-            return value1;
+            return bundle.getString(value.substring(1));
         } else {
             return value;
         }
