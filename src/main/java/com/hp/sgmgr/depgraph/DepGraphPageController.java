@@ -39,7 +39,6 @@ public class DepGraphPageController extends ControllerBase
       {
          pageHandle = sgmgrSession.getMainPage();
       }
-		DepGraphPageG page = new DepGraphPageG(context, sgmgrSession, pageHandle, packageId);
-		return page;
+		return new DepGraphPageG(context, sgmgrSession, pageHandle, packageId);
 	}
 }

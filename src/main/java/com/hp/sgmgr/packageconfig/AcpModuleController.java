@@ -45,15 +45,13 @@ public class AcpModuleController extends ControllerBase {
 		if (this.psb == null) {
 			this.psb = getPackageConfigSandbox(session);
 		}
-		PageG page = new AcpModulePageG(context, session, this.psb, this.returnPage);
-		return page;
+		return new AcpModulePageG(context, session, this.psb, this.returnPage);
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session)
 			throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository()
+		return session.getModuleRepository()
 				.getDatamodel().getPackageConfigSandbox();
-		return psb;
 	}
 
 	private String getNewPackageName(PackageConfigSandbox psb) {

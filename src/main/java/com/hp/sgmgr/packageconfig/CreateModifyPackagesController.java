@@ -76,14 +76,12 @@ public class CreateModifyPackagesController extends ControllerBase {
 			// Non-legacy packages go to the UPCC page in edit mode (create flag false). Legacy
 			// packages fall through to the classic page.
 			if (!sgPackage.isLegacy()) {
-				PageG page = new CreateModifyUPCCPackagesPageG(context, session, packageId, psb, false);
-				return page;
+				return new CreateModifyUPCCPackagesPageG(context, session, packageId, psb, false);
 			}
 		}
 		
-		PageG page = new CreateModifyPackagesPageG(context, session, packageId,
+		return new CreateModifyPackagesPageG(context, session, packageId,
 				psb, needToCreatePackage);
-		return page;
 	}
 
 	private String getNewPackageName(PackageConfigSandbox psb) {

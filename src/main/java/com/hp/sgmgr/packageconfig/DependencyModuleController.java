@@ -44,15 +44,13 @@ public class DependencyModuleController extends ControllerBase {
 		if (psb == null) {
 			psb = getPackageConfigSandbox(session);
 		}
-		PageG page = new DependencyModulePageG(context, session, psb, returnPage);
-		return page;
+		return new DependencyModulePageG(context, session, psb, returnPage);
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session)
 			throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository().getDatamodel()
+		return session.getModuleRepository().getDatamodel()
 				.getPackageConfigSandbox();
-		return psb;
 	}
 
 

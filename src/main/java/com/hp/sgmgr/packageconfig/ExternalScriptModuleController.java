@@ -45,16 +45,14 @@ public class ExternalScriptModuleController extends ControllerBase {
 		if (this.psb == null) {
 			this.psb = getPackageConfigSandbox(session);
 		}
-		PageG page = new ExternalScriptModulePageG(context, session, this.psb,
+		return new ExternalScriptModulePageG(context, session, this.psb,
 				this.returnPage);
-		return page;
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session)
 			throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository()
+		return session.getModuleRepository()
 				.getDatamodel().getPackageConfigSandbox();
-		return psb;
 	}
 
 

@@ -45,16 +45,14 @@ public class FileSystemModuleController extends ControllerBase {
 		if (this.psb == null) {
 			this.psb = getPackageConfigSandbox(session);
 		}
-		PageG page = new FileSystemModulePageG(context, session, this.psb,
+		return new FileSystemModulePageG(context, session, this.psb,
 				this.returnPage);
-		return page;
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session)
 			throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository()
+		return session.getModuleRepository()
 				.getDatamodel().getPackageConfigSandbox();
-		return psb;
 	}
 
 	private String getNewPackageName(PackageConfigSandbox psb) {

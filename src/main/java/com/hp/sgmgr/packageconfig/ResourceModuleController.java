@@ -46,16 +46,14 @@ public class ResourceModuleController extends ControllerBase {
 		if (this.psb == null) {
 			this.psb = getPackageConfigSandbox(session);
 		}
-		PageG page = new ResourceModulePageG(context, session, this.psb,
+		return new ResourceModulePageG(context, session, this.psb,
 				this.returnPage);
-		return page;
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session)
 			throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository()
+		return session.getModuleRepository()
 				.getDatamodel().getPackageConfigSandbox();
-		return psb;
 	}
 
 

@@ -38,13 +38,11 @@ public class SelectUPCCModulesController extends ControllerBase {
 			packageId = getNewPackageName(psb);
 		}
 
-		SelectUPCCModulesPageG page = new SelectUPCCModulesPageG(context, session, psb, returnPage);
-		return page;
+		return new SelectUPCCModulesPageG(context, session, psb, returnPage);
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session) throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
-		return psb;
+		return session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
 	}
 
 	private String getNewPackageName(PackageConfigSandbox psb) {

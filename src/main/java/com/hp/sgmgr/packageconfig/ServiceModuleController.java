@@ -29,13 +29,11 @@ public class ServiceModuleController extends ControllerBase {
 			psb = getPackageConfigSandbox(session);
 		}
 
-		ServiceModulePageG page = new ServiceModulePageG(context, session, psb, returnPage);
-		return page;
+		return new ServiceModulePageG(context, session, psb, returnPage);
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session) throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
-		return psb;
+		return session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
 	}
 
 	private String getNewPackageName(PackageConfigSandbox psb) {

@@ -29,13 +29,11 @@ public class UPCCCoreModuleController extends ControllerBase {
 			psb = getPackageConfigSandbox(session);
 		}
 
-		UPCCCoreModulePageG page = new UPCCCoreModulePageG(context, session, psb, returnPage);
-		return page;
+		return new UPCCCoreModulePageG(context, session, psb, returnPage);
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session) throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
-		return psb;
+		return session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
 	}
 
 	private String getNewPackageName(PackageConfigSandbox psb) {

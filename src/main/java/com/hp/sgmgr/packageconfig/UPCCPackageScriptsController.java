@@ -30,12 +30,10 @@ public class UPCCPackageScriptsController extends ControllerBase {
 			psb = getPackageConfigSandbox(session);
 		}
 
-		UPCCPackageScriptsPageG page = new UPCCPackageScriptsPageG(context, session, psb, returnPage);
-		return page;
+		return new UPCCPackageScriptsPageG(context, session, psb, returnPage);
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session) throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
-		return psb;
+		return session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
 	}
 }

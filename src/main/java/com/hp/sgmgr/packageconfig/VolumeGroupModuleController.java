@@ -29,13 +29,11 @@ public class VolumeGroupModuleController extends ControllerBase {
 			psb = getPackageConfigSandbox(session);
 		}
 
-		VolumeGroupModulePageG page = new VolumeGroupModulePageG(context, session, psb, returnPage);
-		return page;
+		return new VolumeGroupModulePageG(context, session, psb, returnPage);
 	}
 
 	private PackageConfigSandbox getPackageConfigSandbox(Session session) throws SGErrorException {
-		PackageConfigSandbox psb = session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
-		return psb;
+		return session.getModuleRepository().getDatamodel().getPackageConfigSandbox();
 	}
 
 	private String getNewPackageName(PackageConfigSandbox psb) {

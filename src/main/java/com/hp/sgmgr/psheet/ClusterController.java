@@ -19,7 +19,6 @@ public class ClusterController extends ControllerBase {
      * Each call builds a fresh ClusterPage from the context and session alone.
      */
     public PageG createPage(Context context, Session sgmgrSession) {
-        PageG page = new ClusterPage(context, sgmgrSession);
-        return page;
+        return new ClusterPage(context, sgmgrSession);
     }
 }

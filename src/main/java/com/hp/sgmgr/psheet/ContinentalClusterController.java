@@ -24,7 +24,6 @@ public class ContinentalClusterController extends ControllerBase {
      */
     public PageG createPage(Context context, Session sgmgrSession)
             throws IOException {
-        PageG page = new ContinentalClusterPage(context, sgmgrSession);
-        return page;
+        return new ContinentalClusterPage(context, sgmgrSession);
     }
 }

@@ -18,7 +18,6 @@ public class NodeController extends ControllerBase {
             throws IOException {
         // Unlike the cluster controllers, this page is built for the node id given at
         // construction.
-        PageG p = new NodePage(this.nodeId, context, session);
-        return p;
+        return new NodePage(this.nodeId, context, session);
     }
 }

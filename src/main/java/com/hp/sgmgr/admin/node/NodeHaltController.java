@@ -24,7 +24,6 @@ public class NodeHaltController extends ControllerBase {
     }
 
     public PageG createPage(Context context, Session sgmgrSession) throws IOException {
-        NodeHaltPageG page = new NodeHaltPageG(context,sgmgrSession, summaryNodeSelection, adminNodeSelection);
-        return page;
+        return new NodeHaltPageG(context,sgmgrSession, summaryNodeSelection, adminNodeSelection);
     }
 }

@@ -27,8 +27,7 @@ public class PackageEnableNodeSwitchController extends ControllerBase {
 
     public PageG createPage(Context context, Session session) throws IOException {
         // Every call builds a new page from the same package list held since construction.
-        PageG page = new PackageEnableNodeSwitchPageG(context, session, packages);
-        return page;
+        return new PackageEnableNodeSwitchPageG(context, session, packages);
     }
 
 }

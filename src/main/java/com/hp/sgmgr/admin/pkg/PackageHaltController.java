@@ -53,8 +53,7 @@ public class PackageHaltController extends ControllerBase {
         if (pageHandle == null) {
             pageHandle = session.getMainPage();
         }
-        PageG page = new PackageHaltPageG(context, session, pageHandle, packages);
-        return page;
+        return new PackageHaltPageG(context, session, pageHandle, packages);
     }
 
 }

@@ -28,8 +28,7 @@ public class PackageHaltNodeController extends ControllerBase {
     public PageG createPage(Context context, Session session) throws IOException {
         // Every call builds a new page from the list given at construction. Unlike
         // PackageHaltController, no page handle is passed.
-        PageG page = new PackageHaltNodePageG(context, session, packages);
-        return page;
+        return new PackageHaltNodePageG(context, session, packages);
     }
 
 }
