@@ -40,10 +40,10 @@ implements    LockQuorumServer {
   private boolean      mutable = true;
   private String       qsHost = null;
   /**
-   * Same 300 s default as pollingIntervalDefault, but held as a separate instance.
+   * Starts at pollingIntervalDefault (300 s). TimeDuration is immutable, so sharing it is safe.
    */
-  private TimeDuration pollingInterval = new TimeDuration (300 * 1000000);
-  private TimeDuration timeoutExtension = new TimeDuration(0);
+  private TimeDuration pollingInterval = pollingIntervalDefault;
+  private TimeDuration timeoutExtension = timeoutExtensionDefault;
 
 
   private Map          qsOnNodes = new HashMap ();

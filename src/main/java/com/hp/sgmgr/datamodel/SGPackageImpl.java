@@ -676,7 +676,7 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 
 		// Timeouts above 4294 seconds are rejected and the old value is kept: 4294 passes and 4295
 		// fails. The halt and successor timeouts use the same limit.
-		if (rst.getSeconds() > 4294) {
+		if (rst.getSeconds() > SGPackage.MAX_TIMEOUT_SECONDS) {
 
 			ValidationResultImpl vr = new ValidationResultImpl();
 			vr
@@ -695,7 +695,7 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 			throws DatamodelException {
 		assert mutable == true;
 
-		if (hst.getSeconds() > 4294) {
+		if (hst.getSeconds() > SGPackage.MAX_TIMEOUT_SECONDS) {
 
 			ValidationResultImpl vr = new ValidationResultImpl();
 			vr
@@ -715,7 +715,7 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 
 		assert mutable == true;
 
-		if (timeout.getSeconds() > 4294) {
+		if (timeout.getSeconds() > SGPackage.MAX_TIMEOUT_SECONDS) {
 
 			ValidationResultImpl vr = new ValidationResultImpl();
 			vr.addFailureReason(ValidationFailure.REASON.SUCCESSOR_TIMEOUT_TOO_LARGE);
@@ -2129,7 +2129,7 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 		d = n.doubleValue();
 
 		// The number parsed correctly, check ranges
-		if (d > 1000000 || d < 0.0) {
+		if (d > PackageWeight.WEIGHT_MAX_VALUE || d < PackageWeight.WEIGHT_MIN_VALUE) {
 			// The accepted range is 0 to 1000000 inclusive; -1 and 1000000.5 fail.
 			reason.addFailureReason(ValidationFailure.REASON.PKG_WEIGHT_OUT_OF_RANGE, new String[] {name});
 			return null;

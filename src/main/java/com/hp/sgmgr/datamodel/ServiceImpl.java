@@ -67,7 +67,7 @@ public class ServiceImpl extends NamedObjectImpl implements Service {
         assert (((SGPackageImpl)getPackage()).mutable);
         // The limit is inclusive: 4294 seconds is accepted and 4295 is rejected. A rejected value
         // leaves the previous timeout in place. A null argument throws NullPointerException here.
-        if (ht.getSeconds() > 4294L) {
+        if (ht.getSeconds() > SGPackage.MAX_TIMEOUT_SECONDS) {
             ValidationResultImpl vr = new ValidationResultImpl();
             vr.addFailureReason(ValidationFailure.REASON.SERVICE_HALT_TIMEOUT_TOO_LARGE);
             throw new DatamodelException("Service halt timeout too large"

@@ -167,7 +167,7 @@ public class CreateModifyUPCCPackagesPageG extends PackageWizzardPageG {
         PopupContentG pkgNamePopup = helper.createTooltip(pkgNameLabel, "selectPkgType", "name");
         pkgNameLayout.setCell(0, 0, pkgNamePopup);
         TextEditG editPkgName = new TextEditG(context,
-                "editPkgName", "", 20, 39);
+                "editPkgName", "", 20, SGPackage.MAX_NAME_LEN);
         // Only a name the user has set is shown. A generated default name stays hidden, leaving
         // the field blank.
         if (sgPackage.isPkgNameChanged()) {

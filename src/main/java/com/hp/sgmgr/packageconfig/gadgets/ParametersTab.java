@@ -185,7 +185,7 @@ public class ParametersTab extends TabPane
     pkgNamePopup = helper.createTooltip(pkgNameLabel, "param", "name");
     pkgNameLayout.setCell(0,0, pkgNamePopup);
     // The box is 20 characters wide and accepts at most 39.
-    final TextEditG editPkgName = new TextEditG(context, PKG_NAME_LABEL, "", 20, 39);
+    final TextEditG editPkgName = new TextEditG(context, PKG_NAME_LABEL, "", 20, SGPackage.MAX_NAME_LEN);
     pkgNameLayout.setCell(0, 1, editPkgName);
     
     //Only show the package name once the user has changed it
