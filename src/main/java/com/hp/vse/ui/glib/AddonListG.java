@@ -699,7 +699,7 @@ public class AddonListG extends Gadget {
 			}
 			result.add(rowValues.toArray(new String[rowValues.size()]));
 		}		
-		return (String[][])(String[][])result.toArray(new String[result.size()][]);
+		return (String[][])result.toArray(new String[result.size()][]);
 	}
 
 	public static class ColByTableSelection extends AddonListG.ColByInput {

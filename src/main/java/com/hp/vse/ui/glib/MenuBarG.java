@@ -247,7 +247,7 @@ public class MenuBarG extends Gadget {
             ulTag.setAttribute("isdropdownmenu", "yes");
             // Go through each entry and do it's nodelist.
             for (int count = 0; count < menuItems.size(); count++) {
-                MenuEntry item = (MenuEntry) menuItems.get(count);
+                MenuEntry item = menuItems.get(count);
                 NodeList entries = item.getNodeList(document);
                 appendChildren(ulTag, entries);
                 toRet.add(ulTag);

@@ -334,7 +334,7 @@ public abstract class OptionGroupG extends FormElementG {
     public String[] getValues() {
         Collection sel = chooseSelection();
         // The returned array is a fresh copy. It is empty, never null, when nothing is selected.
-        return (String[]) (String[]) sel.toArray(new String[sel.size()]);
+        return (String[]) sel.toArray(new String[sel.size()]);
     }
 
     public boolean isSelected(final String option) {
@@ -511,6 +511,6 @@ public abstract class RButtonG extends FormElementG {
     public Gadget[] getChildren() {
         // Only the option buttons are children. The hidden option is reached through
         // getHiddenOption.
-        return (Gadget[])options.toArray(new Gadget[options.size()]);
+        return options.toArray(new Gadget[options.size()]);
     }
 }

@@ -820,7 +820,7 @@ public class PageG extends Gadget {
         result.add(bannerControls);
         result.add(selection);
         result.add(pgContents);
-		return (Gadget[])result.toArray(new Gadget[result.size()]);
+		return result.toArray(new Gadget[result.size()]);
 	}
 
     /** PageG could not display the exception */

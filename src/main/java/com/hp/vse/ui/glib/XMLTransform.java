@@ -245,7 +245,7 @@ import org.xml.sax.helpers.DefaultHandler;
         Document document = newDocument();
         NodeList nodeList = gadget.getNodeList(document);            
         // A trailing newline text node is dropped before the nodes are counted.
-        Node child = (Node) nodeList.item(nodeList.getLength() - 1);
+        Node child = nodeList.item(nodeList.getLength() - 1);
         if ((child instanceof Text) && (child.getNodeValue().equals("\n"))) { //$NON-NLS-1$
             child.getParentNode().removeChild(child);
         }
@@ -290,7 +290,7 @@ import org.xml.sax.helpers.DefaultHandler;
                 "</temporaryTopTag>"; //$NON-NLS-1$
         }
         Document document2 = toDocument(xml);
-        Node node = ((Document)document2).getDocumentElement();
+        Node node = document2.getDocumentElement();
         // importNode copies the tree into the target document. The returned children hang off the
         // copied wrapper, not attached to the document.
         node = document.importNode(node, true);
@@ -313,7 +313,7 @@ import org.xml.sax.helpers.DefaultHandler;
      * @param document
      */
     public static String createAnyDocTypeTag(Document document) {
-        DocumentType docTypeTag = ((Document)document).getDoctype();
+        DocumentType docTypeTag = document.getDoctype();
         if (docTypeTag != null) {
             
             String dtName = docTypeTag.getName();
