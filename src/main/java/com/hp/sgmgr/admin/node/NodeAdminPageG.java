@@ -221,7 +221,7 @@ public abstract class NodeAdminPageG extends BasePageG {
             context.addError(getIllegalNodesError(invalidNodes));
         }
         
-        return (String[])((String[])validNodes.toArray(new String[validNodes.size()]));
+        return (String[])validNodes.toArray(new String[validNodes.size()]);
     }
 
     protected Gadget getLayout(Context context, Cluster cluster) {

@@ -183,7 +183,7 @@ public class PackageRunMaintenancePageG extends PackageAdminPageG {
             // the earlier choice is restored across the page rebuild.
             if (currentUpToModuleSelection == null) {
                 upToModuleCombo
-                    .setValue((String)pkg.getModuleOperationSequence().get(0));
+                    .setValue(pkg.getModuleOperationSequence().get(0));
             }
             else {
                 upToModuleCombo
@@ -238,7 +238,7 @@ public class PackageRunMaintenancePageG extends PackageAdminPageG {
         if (!pkg.getModuleOperationSequence().isEmpty()) {
             if (currentExcludeModuleSelection == null) {
                 excludeModuleCombo
-                    .setValue((String)pkg.getModuleOperationSequence().get(0));
+                    .setValue(pkg.getModuleOperationSequence().get(0));
             }
             else {
                 excludeModuleCombo
