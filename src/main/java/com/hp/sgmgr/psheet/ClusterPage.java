@@ -379,7 +379,7 @@ public class ClusterPage extends PropertyPage {
                             // The dependee's PackageOnNode is looked up by the dependee key on
                             // this node's package map. The chain for this detail row is built from
                             // it.
-                            PackageOnNode pon = (PackageOnNode)(n.getPackages().get(pd.getDependee()));
+                            PackageOnNode pon = n.getPackages().get(pd.getDependee());
                             SGPackage dependee = (pon == null) ? null : pon.getPackage();
                             // A separate chain is built for each node, because dependency status
                             // is evaluated per node.
@@ -633,7 +633,7 @@ public class ClusterPage extends PropertyPage {
                 QuorumServerOnNode qsn = (QuorumServerOnNode)i.next();
                 // The quorum server reports nodes by id, so each id is resolved against the
                 // cluster's node map to get the Node for the row.
-                Node n = (Node)cluster.getNodes().get(qsn.getNodeId());
+                Node n = cluster.getNodes().get(qsn.getNodeId());
                 PresentationRow pr2 = p.createRow(n.getId());
                 pr2.addBean(n);
                 pr2.addBean(qsn);

@@ -74,7 +74,7 @@ public class NodePage extends PropertyPage
         // PropertyPage, so the lookup reads the model after that update.
         super(c, s, PageId.NODE_VIEW);
 
-        node = (Node) cluster.getNodes().get(name);
+        node = cluster.getNodes().get(name);
         // The assert runs only with assertions enabled. Otherwise an unknown name leaves node
         // null, and the tab builders throw a NullPointerException when they dereference it.
         assert node != null;
@@ -333,7 +333,7 @@ public class NodePage extends PropertyPage
                 // For each capacity, every package on the node is checked, which gives capacities
                 // × packages lookups. A package with no weight under this capacity's name gets no
                 // detail row.
-                PackageWeight packageWeight = (PackageWeight) pkg.getPackageWeights().get(
+                PackageWeight packageWeight = pkg.getPackageWeights().get(
                         nodeCapacity.getName());
 
                 if (packageWeight != null)

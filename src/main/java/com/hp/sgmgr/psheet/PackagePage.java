@@ -430,7 +430,7 @@ public class PackagePage extends PropertyPage {
                 // A subnet can report status on nodes the package is not configured on. Those
                 // nodes are skipped, so every detail row has the PackageOnNode bean needed for
                 // PKG_NODE_ORDER and PKG_NODE_STATUS.
-                PackageOnNode pn = (PackageOnNode)pkg.getNodes().get(n.getId());
+                PackageOnNode pn = pkg.getNodes().get(n.getId());
                 if (pn == null)
                     continue;
                 PresentationRow pr2 = pr.createDetailRow(n.getId());
@@ -488,7 +488,7 @@ public class PackagePage extends PropertyPage {
                 Node n = msn.getNode();
                 // This has the same rule as the network tab. EMS status on nodes outside the
                 // package's node list gets no detail row.
-                PackageOnNode pn = (PackageOnNode)pkg.getNodes().get(n.getId());
+                PackageOnNode pn = pkg.getNodes().get(n.getId());
                 if (pn == null)
                     continue;
                 PresentationRow pr2 = pr.createDetailRow(n.getId());
@@ -614,7 +614,7 @@ public class PackagePage extends PropertyPage {
                 PresentationRow pr2 = pr.createDetailRow(node.getId());
                 pr2.addBean(weightOnNode);
                 pr2.addBean(node);
-                NodeCapacity nodeCapacity = (NodeCapacity)node.getCapacities().get(
+                NodeCapacity nodeCapacity = node.getCapacities().get(
                         weight.getName());
                 // Some nodes define no capacity for this weight. For those a placeholder with
                 // limit -1 and used -1 is added, so every node row still carries a NodeCapacity
@@ -656,7 +656,7 @@ public class PackagePage extends PropertyPage {
             SGPackage dependent = pd.getDependent();
             // n.getPackages() is looked up with pd.getDependee() as the key. A node of the
             // dependent package that does not list the dependee package gets no dependency chain.
-            PackageOnNode pon = (PackageOnNode)n.getPackages().get(
+            PackageOnNode pon = n.getPackages().get(
                     pd.getDependee());
             SGPackage dependee = (pon == null) ? null : pon.getPackage();
             PackageDependencyChain depChain = (dependee == null) ? null
@@ -1020,7 +1020,7 @@ public class PackagePage extends PropertyPage {
                 for (Iterator<String> j =
                         pisn.getSubsetOfPackageNodesOnSubnet().iterator();
                      j.hasNext(); ) {
-                    String nodeName = (String)j.next();
+                    String nodeName = j.next();
                     // The subset holds node names, not ids. They are resolved through the cluster
                     // so the detail row can be keyed by node id.
                     Node node = cluster.getNode(nodeName);
