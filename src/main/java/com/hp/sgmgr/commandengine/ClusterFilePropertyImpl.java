@@ -221,7 +221,7 @@ class ClusterFilePropertyImpl implements ClusterFileProperty
      */
     public String getCheckSum(String node) {
         // An unknown node yields null.
-        ClusterFilePropertyOnNode cfpon = (ClusterFilePropertyOnNode)data_.get(node);
+        ClusterFilePropertyOnNode cfpon = data_.get(node);
         if(cfpon != null)
         {
             return cfpon.csum;
@@ -234,7 +234,7 @@ class ClusterFilePropertyImpl implements ClusterFileProperty
      */
     public String getMode(String node)
     {
-        ClusterFilePropertyOnNode cfpon = (ClusterFilePropertyOnNode)data_.get(node);
+        ClusterFilePropertyOnNode cfpon = data_.get(node);
         if(cfpon != null)
         {
             return cfpon.mode;
@@ -247,7 +247,7 @@ class ClusterFilePropertyImpl implements ClusterFileProperty
      */
     public String getNumberOfLinks(String node)
     {
-        ClusterFilePropertyOnNode cfpon = (ClusterFilePropertyOnNode)data_.get(node);
+        ClusterFilePropertyOnNode cfpon = data_.get(node);
         if(cfpon != null)
         {
             return cfpon.links;
@@ -260,7 +260,7 @@ class ClusterFilePropertyImpl implements ClusterFileProperty
      */
     public String getSizeInBytes(String node)
     {
-        ClusterFilePropertyOnNode cfpon = (ClusterFilePropertyOnNode)data_.get(node);
+        ClusterFilePropertyOnNode cfpon = data_.get(node);
         if(cfpon != null)
         {
             return cfpon.size;
@@ -273,7 +273,7 @@ class ClusterFilePropertyImpl implements ClusterFileProperty
      */
     public String getLastModificationTime(String node)
     {
-        ClusterFilePropertyOnNode cfpon = (ClusterFilePropertyOnNode)data_.get(node);
+        ClusterFilePropertyOnNode cfpon = data_.get(node);
         if(cfpon != null)
         {
             return cfpon.time;
@@ -303,7 +303,7 @@ class ClusterFilePropertyImpl implements ClusterFileProperty
      */
     public boolean isDirectory(String node)
     {
-        ClusterFilePropertyOnNode cfpon = (ClusterFilePropertyOnNode)data_.get(node);
+        ClusterFilePropertyOnNode cfpon = data_.get(node);
         if(cfpon != null)
         {
             return cfpon.isDirectory;
@@ -333,7 +333,7 @@ class ClusterFilePropertyImpl implements ClusterFileProperty
                 consistentNodes.add(nodeName);  // also insert if neither file exists
             }
         }
-        return (String[])consistentNodes.toArray(new String[consistentNodes.size()]);
+        return consistentNodes.toArray(new String[consistentNodes.size()]);
     }
 
 
