@@ -65,7 +65,7 @@ class AlertsPopulator {
      * arrival order.
      */
     private void putAlertToRepository(SGObject key, Alert alert) {
-        List<Alert> l = (List<Alert>) alertRepository.get(key);
+        List<Alert> l = alertRepository.get(key);
         if (l == null) {
             l = new ArrayList<Alert>(0);
             l.add(alert);
@@ -134,7 +134,7 @@ class AlertsPopulator {
             Iterator<Node> nodes = cluster.getNodes().values().iterator(); 
             
             while (nodes.hasNext()) {
-                Node node = (Node)nodes.next();
+                Node node = nodes.next();
                 
                 Status s = node.getStatus();
                 if (!s.equals(Status.UP)) {
@@ -217,7 +217,7 @@ class AlertsPopulator {
             Iterator<NetworkInterface> nis = node.getComputerSystem().getNetworkInterfaces().values().iterator(); 
             
             while (nis.hasNext()) {
-                NetworkInterface ni = (NetworkInterface)nis.next();
+                NetworkInterface ni = nis.next();
                 // Interfaces that are not configured never raise an alert, whatever their status.
                 if (ni.isConfigured() && ni.getStatus() != Status.UP)
                     l.add(new AlertImpl(AlertCode.NODE_NETWORK_INTERFACE_NOT_UP, ni));                    
@@ -241,7 +241,7 @@ class AlertsPopulator {
             Iterator<SGPackage> pkgs = cluster.getPackages().values().iterator(); 
             
             while (pkgs.hasNext()) {
-                SGPackage pkg = (SGPackage)pkgs.next();
+                SGPackage pkg = pkgs.next();
                 
                 SGPackage.State s = pkg.getState();
                 // RUNNING and MAINTENANCE packages get the degraded checks below instead of a
@@ -384,7 +384,7 @@ class AlertsPopulator {
             
             Iterator<MonitoredSubnet> i = pkg.getMonitoredSubnets().values().iterator();
             while (i.hasNext()) {
-                MonitoredSubnet monitoredSubnet = (MonitoredSubnet)i.next();
+                MonitoredSubnet monitoredSubnet = i.next();
                 Map ips = monitoredSubnet.getSubnet().getIPAddresses();
                 Iterator k = ips.values().iterator();
                 while (k.hasNext()) {

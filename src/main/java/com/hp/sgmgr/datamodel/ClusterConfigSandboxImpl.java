@@ -241,7 +241,7 @@ public class ClusterConfigSandboxImpl implements ClusterConfigSandbox
 					Iterator<Subnet> k = hbSubnets.iterator();
 					while (k.hasNext())
 					{
-						Subnet hsb = (Subnet)k.next();
+						Subnet hsb = k.next();
 						try
 						{
 							hsb.setUsage(Subnet.USAGE.NOT_CONFIGURED);
@@ -484,7 +484,7 @@ public class ClusterConfigSandboxImpl implements ClusterConfigSandbox
             Subnet sb=sbs.next();
             // Looks up each subnet by ID in the live cluster on every pass. Failures to set usage
             // are ignored.
-            Subnet curSB=(Subnet)dm.getLocalSystem().getCluster().getSubnets().get(sb.getId());
+            Subnet curSB=dm.getLocalSystem().getCluster().getSubnets().get(sb.getId());
             if (curSB==null)
                 try{
                     sb.setUsage(Subnet.USAGE.NOT_CONFIGURED);

@@ -891,7 +891,7 @@ class CmdLineParser
 			}
 			else if (pt.attribute.equals("os_status"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setOSStatus(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setOSStatus(value);
 			}
 			else if (pt.attribute.equals("state"))
 			{
@@ -911,45 +911,45 @@ class CmdLineParser
 			}
 			else if (pt.attribute.equals("sgerac_installed"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setSGERACinstalled(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setSGERACinstalled(value);
 			}
 			else if (pt.attribute.equals("os_release"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setOSversion(value);
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setOSType(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setOSversion(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setOSType(value);
 			}
 			else if (pt.attribute.equals("os_distribution"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setOSDistribution(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setOSDistribution(value);
 			}
 			else if (pt.attribute.equals("os_distribution_release"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setOSDistributionRelease(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setOSDistributionRelease(value);
 			}
 			else if (pt.attribute.equals("os_distribution_description"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem()))
+				((ComputerSystemImpl) node.getComputerSystem())
 						.setOSDistributionDescription(value);
 			}
 			else if (pt.attribute.equals("cpu_architecture"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setCPUarchitecture(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setCPUarchitecture(value);
 			}
 			else if (pt.attribute.equals("host_type"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setHostType(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setHostType(value);
 			}
 			else if (pt.attribute.equals("vmhost_name"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setVmHostName(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setVmHostName(value);
 			}
 			else if (pt.attribute.equals("vmguest_name"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setVmGuestName(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setVmGuestName(value);
 			}
 			else if (pt.attribute.equals("virtual_node_type"))
 			{
-				((ComputerSystemImpl) ((ComputerSystemImpl) node.getComputerSystem())).setVirtualNodeType(value);
+				((ComputerSystemImpl) node.getComputerSystem()).setVirtualNodeType(value);
 			}
 		}
 		else if (t instanceof ObjectToken)

@@ -67,16 +67,16 @@ public class ComputerSystemImpl extends NamedObjectImpl implements ComputerSyste
 		if (this.getOSType() == ComputerSystem.OS_TYPE.Linux)
 		{
 			if (this.osversion != null)
-				return (LinuxVersion)new LinuxVersion(this.osversion);
+				return new LinuxVersion(this.osversion);
 			else
-				return (LinuxVersion)new LinuxVersion();
+				return new LinuxVersion();
 		}
 		else
 		{
 			if (this.osversion != null)
-				return (HPVersion)new HPVersion(this.osversion);
+				return new HPVersion(this.osversion);
 			else
-				return (HPVersion)new HPVersion();
+				return new HPVersion();
 		}
 	}
 

@@ -254,7 +254,7 @@ public class LocalSystemImpl implements LocalSystem {
 
             privilege = clrPriv;
         } else {
-            SGPackage pkg = (SGPackage) cluster.getPackages().get(pkgName);
+            SGPackage pkg = cluster.getPackages().get(pkgName);
             if (pkg == null) { // unknown package
                 return AccessPolicyEntry.PRIVILEGE.NONE;
             }

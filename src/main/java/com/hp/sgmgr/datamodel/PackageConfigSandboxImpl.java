@@ -68,8 +68,8 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
 
         clear();
         try {
-            LocalSystemImpl initial = (LocalSystemImpl) (LocalSystemImpl) dm.getLocalSystem();
-            LocalSystemImpl mutable = (LocalSystemImpl) dm.createLocalSystem(initial);
+            LocalSystemImpl initial = (LocalSystemImpl) dm.getLocalSystem();
+            LocalSystemImpl mutable = dm.createLocalSystem(initial);
             this.initialCluster = (ClusterImpl) initial.getCluster();
             this.mutableCluster = (ClusterImpl) mutable.getCluster();
             this.mutableCluster.setMutable(true);
@@ -312,7 +312,7 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
             // node. Its file sits in a directory named after the parent package, and create is
             // always true for these entries.
             if (p.isSGeRACTemplateEnabled()) {
-                List racSglNdPkgData = (List) p.toSGeRACPackageAscii();
+                List racSglNdPkgData = p.toSGeRACPackageAscii();
                 for (int j = 0; j < racSglNdPkgData.size(); j++) {
                     pkgCnt++;
                     SGPackageImpl.RACsglNodePkgElement elem;
@@ -417,7 +417,7 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
      */
     private synchronized ValidationResult stagePkgAsciiFiles(String logDir, ValidationResult v) {
         pkgsData = (PackagesData) dm.getSession().getAttribute(PACKAGES_DATA_ATTRIBUTE);
-        List pkgs = (List) this.pkgsData.getPkgDataList();
+        List pkgs = this.pkgsData.getPkgDataList();
         for (int i = 0; i < pkgs.size(); ++i) {
             PkgData p = (PkgData) pkgs.get(i);
             String stageTo = p.getAsciiFilePath().replace("<LOGDIR>", logDir);
@@ -517,7 +517,7 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
     //cleanUpSandboxAfterPreviewOrCheckOrApply then removes the preview dependencies and adds back the original ones.
     public void setUpSandboxForPreviewOrCheckOrApply(Collection<String> newDependees,Collection<String> oldDependees) throws DatamodelException {
         SGPackage newPackage = getLastManagedPackage();
-        SGPackage oldPackage = (SGPackage)getInitialCluster().getPackage(newPackage.getName());
+        SGPackage oldPackage = getInitialCluster().getPackage(newPackage.getName());
 
         // A dependee not yet in the sandbox is pulled in through modifyPackage, which can throw
         // and changes the last managed package.
@@ -558,7 +558,7 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
      */
     public void cleanUpSandboxAfterPreviewOrCheckOrApply(Collection<String> newDependees,Collection<String> oldDependees) throws DatamodelException {
         SGPackage newPackage = getLastManagedPackage();
-        SGPackage oldPackage = (SGPackage)getInitialCluster().getPackage(newPackage.getName());
+        SGPackage oldPackage = getInitialCluster().getPackage(newPackage.getName());
 
         for(String dependee:newDependees){
             SGPackage dependeePkg = (SGPackage)getMutablePackages().get(dependee);

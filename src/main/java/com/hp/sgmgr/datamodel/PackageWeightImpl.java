@@ -158,7 +158,7 @@ public class PackageWeightImpl implements PackageWeight
 		{
 			if (pkg.getNodes().containsKey(node.getName()))
 			{
-				nc = (NodeCapacity) node.getCapacities().get(this.name);
+				nc = node.getCapacities().get(this.name);
 				if (nc == null)
 				{
 					isUnlimited = true;
@@ -196,7 +196,7 @@ public class PackageWeightImpl implements PackageWeight
 		{
 			if (pkg.getNodes().containsKey(node.getName()))
 			{
-				nc = (NodeCapacity) node.getCapacities().get(this.name);
+				nc = node.getCapacities().get(this.name);
 				if (nc == null)
 				{
 					isUnlimited = true;

@@ -1680,7 +1680,7 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage {
 				// if the package found this new weight
 				if (this.getPackageWeights().get(capacity.getName()) == null) {
 
-					PackageWeight defaultWeight = (PackageWeight) this.getCluster()
+					PackageWeight defaultWeight = this.getCluster()
 							.getPackageWeightDefaults().get(capacity.getName());
 					String defaultWeightValue = (defaultWeight == null || this
 							.isSystemMultiNodePackage()) ? "0.0"

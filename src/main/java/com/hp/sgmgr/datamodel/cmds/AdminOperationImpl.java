@@ -141,7 +141,7 @@ public abstract class AdminOperationImpl implements
 			return;
 		for (int i = 0; i < nodes.length; i++) {
 			if (!nodes[i].trim().equals("")) {
-				Node n = (Node) cluster.getNodes().get(nodes[i]);
+				Node n = cluster.getNodes().get(nodes[i]);
 				if (n == null) {
 					((ValidationResultImpl) check)
 							.addFailureReason(
@@ -184,7 +184,7 @@ public abstract class AdminOperationImpl implements
 			return;
 		for (int i = 0; i < packages.length; i++) {
 			if (!packages[i].trim().equals("")) {
-				SGPackage p = (SGPackage) cluster.getPackages()
+				SGPackage p = cluster.getPackages()
 						.get(packages[i]);
 				if (p == null) {
 					((ValidationResultImpl) check)
@@ -235,7 +235,7 @@ public abstract class AdminOperationImpl implements
 			return;
 		for (int i = 0; i < packages.length; i++) {
 			if (!packages[i].trim().equals("")) {
-				SGPackage p = (SGPackage) cluster.getPackages()
+				SGPackage p = cluster.getPackages()
 						.get(packages[i]);
 				if (p == null) {
 					((ValidationResultImpl) check)
@@ -249,7 +249,7 @@ public abstract class AdminOperationImpl implements
 									ValidationFailure.REASON.PACKAGE_TYPE_NOT_FAILOVER,
 									new String[] { packages[i] });
 				} else {
-					PackageOnNode pon = (PackageOnNode) p.getNodes().get(node);
+					PackageOnNode pon = p.getNodes().get(node);
 					if ((pon == null)
 							|| (!p.isConfiguredOnAllNodes() && (p == null))) {
 						((ValidationResultImpl) check)
@@ -283,7 +283,7 @@ public abstract class AdminOperationImpl implements
 			if(aPackage.trim().equals("")) {
 				// empty names are skipped
 			} else {
-				SGPackage p = (SGPackage) cluster.getPackages().get(aPackage);
+				SGPackage p = cluster.getPackages().get(aPackage);
 				if(p == null) {
 					((ValidationResultImpl) check)
 							.addFailureReason(
@@ -313,7 +313,7 @@ public abstract class AdminOperationImpl implements
 			return;
 		for (int i = 0; i < packages.length; i++) {
 			if (!packages[i].trim().equals("")) {
-				SGPackage p = (SGPackage) cluster.getPackages()
+				SGPackage p = cluster.getPackages()
 						.get(packages[i]);
 				if (p != null) {
 					if (checkNumNodes) {
@@ -340,11 +340,11 @@ public abstract class AdminOperationImpl implements
 						// pkg must be configured on each given node
 						for (int j = 0; j < nodes.length; j++) {
 							if (!nodes[j].trim().equals("")) {
-								Node n = (Node) cluster.getNodes().get(nodes[j]);
+								Node n = cluster.getNodes().get(nodes[j]);
 								if (n != null) {
 									// The package's node map is keyed by node id, so the name is
 									// resolved to a Node first.
-									PackageOnNode pon = (PackageOnNode) p
+									PackageOnNode pon = p
 											.getNodes().get(n.getId());
 
 									if (pon == null)

@@ -101,7 +101,7 @@ public class PackageResetServiceRestartsAdminOperationImpl extends AdminOperatio
     if (packageName == null)
       ((ValidationResultImpl) check).addFailureReason(ValidationFailure.REASON.NO_PACKAGES_SPECIFIED);
     else {
-      pkg = (SGPackage) cluster.getPackages().get(packageName);
+      pkg = cluster.getPackages().get(packageName);
       if (pkg == null) {
         ((ValidationResultImpl) check).addFailureReason(ValidationFailure.REASON.PACKAGE_NOT_IN_CLUSTER, new String[] {packageName, cluster.getName()});
       }
