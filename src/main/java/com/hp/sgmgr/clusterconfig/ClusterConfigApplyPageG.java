@@ -688,8 +688,8 @@ public class ClusterConfigApplyPageG extends BasePageG {
             Map newIps = newSubnet.getIPAddresses();
                 for (Iterator i = newIps.values().iterator(); i.hasNext();) {
                     IPAddress newIP = (IPAddress)i.next();
-                    IPAddress oldIP = (IPAddress)(origSubnet.getIPAddresses()
-                        .get (newIP.getAddress()));
+                    IPAddress oldIP = origSubnet.getIPAddresses()
+                        .get (newIP.getAddress());
 
                     if ((oldIP == null) || (!oldIP.isConfigured())) {
                         return false; // have a change

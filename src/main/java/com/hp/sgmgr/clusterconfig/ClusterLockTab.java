@@ -649,7 +649,7 @@ public class ClusterLockTab extends TabPane
             pvSelect.addOption("", EMPTY_SELECT_VALUE);
 
         // not all nodes have all the VGs:
-		ConnectedVolumeGroup cvg = (ConnectedVolumeGroup)vg.getConnections().get(node.getComputerSystem().getId());
+		ConnectedVolumeGroup cvg = vg.getConnections().get(node.getComputerSystem().getId());
 		// When the node has no connection to this VG, the select is returned with at most the
 		// blank option and no default set.
 		if (cvg == null)

@@ -895,7 +895,7 @@ public class NetworkTab extends TabPane
 				final CheckBoxG chk = createCheckBox(sbName, name, false);
 
 				final Subnet sb =
-						(Subnet) configuredCluster.getSubnets().get(
+						configuredCluster.getSubnets().get(
 								selectedSubnet);
 
 				// Possible standbys stay visible but cannot be checked while the selected subnet
@@ -956,7 +956,7 @@ public class NetworkTab extends TabPane
 		public void perform(Context theContext) throws DatamodelException
 		{
 			// The subnet is set to heartbeat whatever value was read for subnetType.
-			selectedSubnetType = (String) Gadget.get(theContext, "subnetType");
+			selectedSubnetType = Gadget.get(theContext, "subnetType");
 			Subnet sb = getSubnet(configuredCluster, selectedSubnet);
 			sb.setUsage(Subnet.USAGE.FOR_HEARTBEAT);
 		}
@@ -978,8 +978,8 @@ public class NetworkTab extends TabPane
 		{
 			// Values are matched to nodes by position: the first node gets the first field and all
 			// others get the second.
-			String firstDevice = (String) Gadget.get(theContext, "firstNodeSerialDevice");
-			String secondDevice = (String) Gadget.get(theContext, "secondNodeSerialDevice");
+			String firstDevice = Gadget.get(theContext, "firstNodeSerialDevice");
+			String secondDevice = Gadget.get(theContext, "secondNodeSerialDevice");
 			if (firstDevice.equals(page.getHelper().getResourceString("ntwrkTab", "sbSubnetNotSet")) ||
 					secondDevice.equals(page.getHelper().getResourceString("ntwrkTab", "sbSubnetNotSet"))) {
 				theContext.addError("Both devices have to be specified for Serial Heartbeat");

@@ -101,7 +101,7 @@ public class NetworkTabAction extends BaseAction {
   private void updateUsage(Context context,Cluster configuredCluster,String gNameParts[]){
     String subnetId = gNameParts[0];
     String usage ;
-    Subnet sb=(Subnet)configuredCluster.getSubnets().get(subnetId);
+    Subnet sb=configuredCluster.getSubnets().get(subnetId);
     usage = Gadget.get(context, gadgetName);
     // A missing value leaves the usage unchanged.
     if (usage == null) {
@@ -123,7 +123,7 @@ public class NetworkTabAction extends BaseAction {
  
   private void updateIPMOnitoring(Context context,Cluster configuredCluster,String gNameParts[]){
     String subnetId = gNameParts[0];
-    Subnet sb=(Subnet)configuredCluster.getSubnets().get(subnetId);
+    Subnet sb=configuredCluster.getSubnets().get(subnetId);
     String state = Gadget.get(context, gadgetName);   
     if (state==null) {
       return;
