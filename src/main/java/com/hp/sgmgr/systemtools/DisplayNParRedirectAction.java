@@ -67,7 +67,7 @@ public class DisplayNParRedirectAction extends BaseAction implements ImplicitSel
         String domain = ls.getDomainName();
 
         //determine the target host
-        Node node = (Node) ls.getCluster().getNodes().get(nodeId);
+        Node node = ls.getCluster().getNodes().get(nodeId);
         // Appends the domain to form a qualified host name, e.g. node "n1" with domain "corp"
         // gives "n1.corp". A null domain leaves the bare node name.
         String nodeName = (domain == null) ? node.getName() : node.getName() + "." + domain;

@@ -49,7 +49,7 @@ public class DisplayStorageRedirectAction extends BaseAction implements Implicit
 
         String domain = session.getModuleRepository().getDatamodel().getLocalSystem().getDomainName();
 
-	Node node = (Node) session.getModuleRepository().getDatamodel().getLocalSystem().getCluster().getNodes().get(nodeId);
+	Node node = session.getModuleRepository().getDatamodel().getLocalSystem().getCluster().getNodes().get(nodeId);
 	// A null domain keeps the bare node name. Otherwise "n1" with domain "corp" becomes "n1.corp".
 	String nodeName = (domain == null) ? node.getName() : node.getName() + "." + domain;
 

@@ -77,7 +77,7 @@ public class DisplayVMMgrRedirectAction extends BaseAction implements ImplicitSe
         String domain = ls.getDomainName();
 
         //determine the target host
-        Node node = (Node) ls.getCluster().getNodes().get(nodeId);
+        Node node = ls.getCluster().getNodes().get(nodeId);
         // A null domain keeps the bare node name. Otherwise "n1" with domain "corp" becomes
         // "n1.corp".
         String nodeName = (domain == null) ? node.getName() : node.getName() + "." + domain;
