@@ -42,7 +42,7 @@ public class DepGraphPageG extends BasePageG
 	{
       setHelpTopic("Viewing_Dependency_Graph");
       // A null or unknown id leaves pkg null and selects the cluster graph.
-      SGPackage pkg = (SGPackage) cluster.getPackages().get(packageId);
+      SGPackage pkg = cluster.getPackages().get(packageId);
       DepGraphIF depGraphModule = modules.depGraph();
       Gadget graph;
       if (pkg != null)
