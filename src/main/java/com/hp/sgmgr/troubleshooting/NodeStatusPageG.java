@@ -69,7 +69,7 @@ public class NodeStatusPageG extends PkgClusterStatus {
         // ArrayIndexOutOfBoundsException.
         assert nodeList.size()>0;
         // toArray throws ArrayStoreException if any element of nodeList is not a String.
-        nodeNames = (String[])(String [])(nodeList.toArray(new String[nodeList.size()]));
+        nodeNames = (String [])(nodeList.toArray(new String[nodeList.size()]));
         emptyStringG = helper.createString("");
         setPageTitle(helper.getResourceString("title", "label"));
         setHelpTopic("Troubleshooting_Cluster_Status");

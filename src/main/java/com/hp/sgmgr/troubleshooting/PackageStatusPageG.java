@@ -40,7 +40,7 @@ public class PackageStatusPageG extends PkgClusterStatus{
         // empty-table string.
         assert packageIds.size()>0;
         // toArray throws ArrayStoreException if any element is not a String.
-        pkgNames = (String[]) (String[]) packageIds.toArray(new String[packageIds.size()]);
+        pkgNames = (String[]) packageIds.toArray(new String[packageIds.size()]);
         setPageTitle(helper.getResourceString("title", "label"));
         setHelpTopic("Troubleshooting_Package_Status");
         
