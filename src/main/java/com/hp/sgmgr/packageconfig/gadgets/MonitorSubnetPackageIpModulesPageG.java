@@ -270,7 +270,7 @@ public class MonitorSubnetPackageIpModulesPageG extends PackageWizzardPageG {
                     public void valueChanged(Gadget source, Context newContext) {
                         String subnet = source.getName();
                         subnet = subnet.substring(0, subnet.length() - PARTIAL_SUFFIX_LABEL.length());
-                        MonitoredSubnet monitoredSubnet = (MonitoredSubnet) sgPackage.getMonitoredSubnets().get(subnet);
+                        MonitoredSubnet monitoredSubnet = sgPackage.getMonitoredSubnets().get(subnet);
                         // If the subnet is not currently monitored (its row is unchecked), the
                         // combo choice is ignored and not stored anywhere.
                         if (monitoredSubnet != null) {
@@ -306,7 +306,7 @@ public class MonitorSubnetPackageIpModulesPageG extends PackageWizzardPageG {
                                 && sgPackage.isMultiNodePackage()){
                             String subnet = source.getName();
                             subnet = subnet.substring(0, subnet.length() - INTERCONNECT_SUFFIX_LABEL.length());
-                            MonitoredSubnet monitoredSubnet = (MonitoredSubnet) sgPackage.getMonitoredSubnets().get(subnet);
+                            MonitoredSubnet monitoredSubnet = sgPackage.getMonitoredSubnets().get(subnet);
                             if (monitoredSubnet != null) {
                                 String interconnect = ((SelectG)source).getValue();
                                 boolean isInterconnect = interconnect != null && interconnect.equals("yes");

@@ -312,7 +312,7 @@ public class MonitoredResourcesTab extends TabPane {
                                                   PARTIAL_SUFFIX_LABEL.length());
 
                         MonitoredSubnet monitoredSubnet =
-                            (MonitoredSubnet) sgPackage.getMonitoredSubnets().get(subnet);
+                            sgPackage.getMonitoredSubnets().get(subnet);
 
                         // Only subnets that already have an entry in the monitored map take the
                         // flag. A change on an unchecked row is ignored.
@@ -367,7 +367,7 @@ public class MonitoredResourcesTab extends TabPane {
                                                   INTERCONNECT_SUFFIX_LABEL.length());
 
                         MonitoredSubnet monitoredSubnet =
-                            (MonitoredSubnet) sgPackage.getMonitoredSubnets().get(subnet);
+                            sgPackage.getMonitoredSubnets().get(subnet);
 
                         if (monitoredSubnet != null) {
                             String interconnect = ((SelectG) source).getValue();

@@ -435,7 +435,7 @@ public class ParametersTab extends TabPane
 
     for (int i = 0; i < nodeList.size(); ++i)
     {
-      String node = (String)nodeList.get(i);     
+      String node = nodeList.get(i);     
       //Order text box that can also serve as the table cell value
       ComparableTextEditG order = new ComparableTextEditG(context, node+NODE_ORDER_SUFFIX_LABEL, "", 8, 10);
       // The initial order is the 1-based position in nodeList. Configured nodes come first in

@@ -1776,7 +1776,7 @@ public class UPCCPackageConfigApplyPageG extends PackageWizzardPageG
 							break;
 						}
 						PackageFileSystem oldFilesys = (PackageFileSystem) oldFileSystems.get(sID);
-						PackageFileSystem newFilesys = (PackageFileSystem) newFileSystems.get(sID);
+						PackageFileSystem newFilesys = newFileSystems.get(sID);
 						if ((!(oldFilesys.getName()).equals(newFilesys.getName())) ||
 							(!(oldFilesys.getType()).equals(newFilesys.getType())) ||
 							(!(oldFilesys.getDirectory()).equals(newFilesys.getDirectory())) ||
@@ -1969,7 +1969,7 @@ public class UPCCPackageConfigApplyPageG extends PackageWizzardPageG
 		{
 			row.add(newValue);
 		}
-		return (Object[])row.toArray(new Object[row.size()]);
+		return row.toArray(new Object[row.size()]);
 	}
 	
 	/**

@@ -260,7 +260,7 @@ public class WeightsTab extends TabPane {
         Collections.sort(weights);
         for (PackageWeight weight : weights) {
             for (Node node : sgPackage.getCluster().getNodes().values()) {
-                NodeCapacity capacity = (NodeCapacity)node.getCapacities().get(weight.getName());
+                NodeCapacity capacity = node.getCapacities().get(weight.getName());
                 // A row is shown only when the package lists the node and that node defines a
                 // capacity under the weight's name.
                 if (sgPackage.getNode(node.getName()) != null && capacity != null)
@@ -296,7 +296,7 @@ public class WeightsTab extends TabPane {
         Collections.sort(weights);
         for (PackageWeight weight : weights) {
             PackageWeight defaultWeight =
-                    (PackageWeight)sgPackage.getCluster().getPackageWeightDefaults().get(weight.getName());
+                    sgPackage.getCluster().getPackageWeightDefaults().get(weight.getName());
             // A null lookup by name shows "0" as the default value.
             if (defaultWeight != null)
                 defaultWeightTable.addRow(new Object[] {
