@@ -81,7 +81,7 @@ public class AlertTreeNode implements TreeNode {
     List<TreeNode> res = new ArrayList<TreeNode>(0);
     for (Iterator<Alert> i = a.getSubAlerts().iterator(); i.hasNext(); ) {
       // Sub-alerts are never rendered as top alerts.
-      res.add(new AlertTreeNode(ph, (Alert)i.next(), false));
+      res.add(new AlertTreeNode(ph, i.next(), false));
     }
     return res;
   }
