@@ -209,11 +209,12 @@ public class HelpModule implements HelpIF
    }
 
    /**
-    * Does not load anything. It uses whatever attachHelp last loaded and reports "Record not
-    * found" otherwise.
+    * Loads help for the request's locale, then reports "Record not found" for a field without
+    * help.
     */
    public Gadget createHelp(Field field, PageHelper helper)
    {
+      loadHelp(helper.getContext().getLocale());
       FieldHelp help = (FieldHelp) fieldHelp.get(field);
       if (help != null)
       {
