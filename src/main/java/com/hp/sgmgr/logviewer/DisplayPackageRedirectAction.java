@@ -103,13 +103,14 @@ public class DisplayPackageRedirectAction extends BaseAction implements Implicit
       SGPackage pkg = sgmgrSession.getModuleRepository().getDatamodel().getLocalSystem().getCluster().getPackage(packageId);
         String scriptLogPath = pkg.getScriptLogPath();
         String logSuffix = "";
-        // The run script path is used only when no script log path is set and the package is not
-        // UPCC, and then ".log" is appended.
-        if ((scriptLogPath==null||scriptLogPath.length()==0)&&!pkg.isUPCC()) {
-          scriptLogPath = pkg.getRunScriptPath();
+        // With no script log path set, the log is named after the run script, or for UPCC after
+        // the package, and ".log" is appended.
+        if (scriptLogPath==null||scriptLogPath.length()==0) {
+          scriptLogPath = pkg.isUPCC() ? pkg.getName() : pkg.getRunScriptPath();
           logSuffix = ".log";
         }
-      String[] tokens = scriptLogPath.split("/");
+      // The UPCC default, $SGRUN/log/$SG_PACKAGE.log, names the log after the package.
+      String[] tokens = scriptLogPath.replace("$SG_PACKAGE", pkg.getName()).split("/");
       // Only the last path segment is passed as the log file name: "/a/b/pkg.cntl" with the
       // fallback gives "pkg.cntl.log".
       String logFile = tokens[tokens.length- 1] + logSuffix;

@@ -107,6 +107,12 @@ public class StatusJobsTest {
 		assertTrue(link.find());
 		String pkgLog = window(b.act(status, link.group(1)), "dsau_pkg_log");
 		assertTrue(pkgLog, pkgLog.endsWith("/cgi-bin/clog/clog.cgi/?logfile=pkg3.cntl.log&type=package"));
+		// pkg1 has the default script log path; pkg2, without modules, has none.
+		WebApp.state("st['cluster']['packages']['pkg2']['modules'] = []");
+		for (String modular : new String[] { "pkg1", "pkg2" }) {
+			String modularLog = window(b.menu(b.get("/main/"), text("Menu.troubleshooting.packageLog.label"), modular), "dsau_pkg_log");
+			assertTrue(modularLog, modularLog.endsWith("/cgi-bin/clog/clog.cgi/?logfile=" + modular + ".log&type=package"));
+		}
 	}
 
 	@Test
