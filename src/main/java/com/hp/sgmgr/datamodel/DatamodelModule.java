@@ -216,9 +216,7 @@ public class DatamodelModule implements DatamodelIF {
     }
 
     public void invalidateAll() {
-        synchronized (this) {
-            ls = null;
-        }
+        invalidate();
         lsCache.flush();
     }
 

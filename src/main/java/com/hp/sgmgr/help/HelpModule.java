@@ -228,8 +228,6 @@ public class HelpModule implements HelpIF
 
    public Gadget attachHelp(Field field, PageHelper helper, Gadget gadget)
    {
-      // Loads help for the request's locale before the lookup.
-      loadHelp(helper.getContext().getLocale());
       Gadget help = createHelp(field, helper);
       PopupContentG result = new PopupContentG(helper.getContext(), helper.autoName(), gadget, help);
       result.setDisplayInline(false);
